@@ -97,6 +97,9 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
                 mProducts.address = mBookmarksJsonBean.address;// 商店地址
                 mProducts.appraise = mBookmarksJsonBean.appraise;// 商店评分
                 mProducts.storeName = mBookmarksJsonBean.storeName;// 店铺名字
+                mProducts.parentId = mBookmarksJsonBean.parentId;// 收藏/取消收藏用
+                mProducts.mapAddressX = mBookmarksJsonBean.mapAddressX;// 经度
+                mProducts.mapAddressY = mBookmarksJsonBean.mapAddressY;// 纬度
                 // The shop detail screen gets its data through this static field, not through the
                 // Intent, so it must be set before startActivity.
                 Constant.curShop = mProducts;// 将商店信息往下传递

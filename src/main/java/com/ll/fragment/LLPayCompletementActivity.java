@@ -95,6 +95,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 		ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListenerImp());
 		text_consumption = (TextView) findViewById(R.id.text_consumption);
 		text_consumption_shop = (TextView) findViewById(R.id.text_consumption_shop);
+		processLogic();
 	}
 
 	protected void processLogic() {

@@ -146,7 +146,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 		// time.
 		mInvoiceTitlePopUp = new InvoicePopUpWindow(this, onClicker, onItemClicker);
 		mInvoiceTitlePopUp
-				.showAtLocation(findViewById(R.id.ll_invoice_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				.showAtLocation((View) findViewById(R.id.ll_invoice_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View view = mInvoiceTitlePopUp.getContentView();
 		tv_submit_invoice = (TextView) view.findViewById(R.id.tv_submit_invoice);
 		tv_cancle_invoice = (TextView) view.findViewById(R.id.tv_cancle_invoice);
@@ -161,7 +161,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	// 开票内容弹窗
 	public void InvoiceContentPopupWindows() {
 		mInvoiceContentPop = new RegisterPopUpWindow(this, onClicker);
-		mInvoiceContentPop.showAtLocation(findViewById(R.id.ll_invoice_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mInvoiceContentPop.showAtLocation((View) findViewById(R.id.ll_invoice_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View view = mInvoiceContentPop.getContentView();
 		tv_submit = (TextView) view.findViewById(R.id.tv_submit);
 		tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);

@@ -210,10 +210,10 @@ public class LLPlayActivity extends BasePageFragment implements
 		if (success
 				&& threadName.equalsIgnoreCase("listWorkOrgTo")) {
 			orgList = JSON.parseArray(respond, OrgBean.class);
-			// m_adapter is created only in showOrgList, and that shows a dialog only when orgList
-			// is already non-empty. If this reply arrives before any adapter exists, this call
-			// hits a null reference.
-			m_adapter.notifyDataSetChanged();
+			// showOrgList asked for this list; it now shows it, unless the region has none.
+			if (orgList.size() != 0) {
+				showOrgList();
+			}
 		} else if (threadName.equalsIgnoreCase("updateOrg")) {
 		} else if (threadName.equalsIgnoreCase("pageid")) {
 			List<PageBean> array = JSON.parseArray(respond, PageBean.class);
@@ -260,9 +260,9 @@ public class LLPlayActivity extends BasePageFragment implements
 	 * 控制单位选择
 	 */
 	private void showOrgList() {
-		// With no loaded organizations the tap does nothing. Nothing shown here calls
-		// requestOrgList to fill orgList.
+		// With no loaded organizations the list is requested first; its reply shows it.
 		if (orgList == null || orgList.size() == 0) {
+			requestOrgList();
 		} else {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.list_view, null);

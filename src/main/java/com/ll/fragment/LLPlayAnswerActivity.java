@@ -443,9 +443,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				Log.e(getResources().getString(R.string.get_regions_list),threadName);
 				try
 				{
-					// The parsed list goes into the field mListRegions, but the tips are read from
-					// Constant.mListRegions, which this method does not set.
-					mListRegions = JSON.parseObject(respond, ContestDistrictListBean.class);
+					Constant.mListRegions = mListRegions = JSON.parseObject(respond, ContestDistrictListBean.class);
 				}
 				catch (Exception e)
 				{

@@ -394,7 +394,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 		mPopUpWindow = new RegisterPopUpWindow(this, listener);
 		
 		//设置layout在PopupWindow中显示的位置
-		mPopUpWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+		mPopUpWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 		
 		View view = mPopUpWindow.getContentView();
 		

@@ -210,7 +210,7 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 	// 弹窗中滚动显示密保问题
 	public void RegisterPopupWindows() {
 		mRePopUpWindow = new RegisterPopUpWindow(this, onClicker);
-		mRePopUpWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mRePopUpWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View view = mRePopUpWindow.getContentView();
 		tv_submit = (TextView) view.findViewById(R.id.tv_submit);
 		tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);

@@ -476,13 +476,14 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 	}
 
 	/**
-	 * The isChecked parameter is the new box state and hides the field of the same name. Without a
-	 * login, the box only opens the login screen and sends no request.
+	 * The field isChecked, not the parameter of the same name, says whether the shop is a favourite
+	 * now, and each tap flips it. Without a login, the box only opens the login screen and sends no
+	 * request.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (Utils.isLogin(this)) {
-			if (!isChecked) {// 未选中
+			if (!this.isChecked) {// 未选中
 				addBookmark();
 				// This toast appears right away, before the server answers. onFinish shows a
 				// second toast once the "bookmark" or "delete" reply arrives.
@@ -493,6 +494,7 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 				alertToast(getResources().getString(R.string.cancle_collection_success));
 				iv_favorite.setButtonDrawable(getResources().getDrawable(R.drawable.xin));
 			}
+			this.isChecked = !this.isChecked;
 		}else {
 			Intent intent = new Intent(this,LLLoginActivity.class);
 			startActivity(intent);

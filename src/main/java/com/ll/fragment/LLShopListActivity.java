@@ -434,9 +434,6 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 						curCity = city;
 						CitySelect(citysJsonBean.cityId, citysJsonBean.cityName);
 					}
-					// The loop returns after the first checked entry that has a name, whether or
-					// not it matched, so only the second list entry is ever compared.
-					return;
 				}
 			}
 		}
