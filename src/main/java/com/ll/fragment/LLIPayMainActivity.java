@@ -112,16 +112,4 @@ public class LLIPayMainActivity extends FragmentActivity implements
 	@Override
 	public void onLocationChanged(Location location) {
 	}
-
-	@Override
-	public void onProviderDisabled(String provider) {
-	}
-
-	@Override
-	public void onProviderEnabled(String provider) {
-	}
-
-	@Override
-	public void onStatusChanged(String provider, int status, Bundle extras) {
-	}
 }

@@ -2,7 +2,6 @@ package com.ll.fragment;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -126,17 +125,5 @@ public class LLShopMyLocationActivity extends com.ll.common.LLBaseFragementActiv
 
 	@Override
 	public void onLocationChanged(Location location) {
-	}
-
-	@Override
-	public void onProviderDisabled(String provider) {
-	}
-
-	@Override
-	public void onProviderEnabled(String provider) {
-	}
-
-	@Override
-	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 }

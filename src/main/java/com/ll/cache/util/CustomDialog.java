@@ -13,18 +13,18 @@ import com.ll.ipay.R;
  */
 public class CustomDialog extends android.app.Dialog {
 
-	private CustomDialog(Context context, int theme) {
+	CustomDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
 	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private DialogInterface.OnClickListener positiveButtonClickListener;
-		private DialogInterface.OnClickListener negativeButtonClickListener;
+		Context context;
+		String title;
+		String message;
+		String positiveButtonText;
+		String negativeButtonText;
+		DialogInterface.OnClickListener positiveButtonClickListener;
+		DialogInterface.OnClickListener negativeButtonClickListener;
 
 		public Builder(Context context) {
 			this.context = context;
