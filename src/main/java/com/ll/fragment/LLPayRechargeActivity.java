@@ -13,7 +13,7 @@ import com.ll.util.Constant;
  * 充值: 选 200, 500, 1000, 2000 或填其他金额后提交; 金额记在 Constant.rechargeMoney。
  * 已付 ("success") 转到是否开发票页, 未付转到支付失败页。
  */
-public class LLPayRechargeActivity extends LLBaseFragementActivity {
+public class LLPayRechargeActivity extends com.ll.common.LLBaseFragementActivity {
 	private TextView[] txt_recharge;
 	private EditText txt_recharge_other;
 	private String mMoney = "";

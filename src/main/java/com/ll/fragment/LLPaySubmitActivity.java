@@ -12,7 +12,7 @@ import com.ll.util.Constant;
  * 确认支付: 显示扫到的订单 (Constant.orderInfoJsonBean: 商家, 金额, 返点), 确认后从余额支付该订单;
  * "success" 转到支付完成页, 其它回复转到支付失败页 (重新提交回到本页)。
  */
-public class LLPaySubmitActivity extends LLBaseFragementActivity {
+public class LLPaySubmitActivity extends com.ll.common.LLBaseFragementActivity {
 	private TextView text_shop_submit;
 	private TextView text_submit;
 	private TextView text_consumption_score;
@@ -62,8 +62,6 @@ public class LLPaySubmitActivity extends LLBaseFragementActivity {
 	public void onFinish(boolean success, String respond, String threadName) {
 		if (threadName.equals("sendOrder")) {
 			if (success && respond.equals("success")) {// 支付成功
-				// 开发票页显示的金额
-				Constant.rechargeMoney = Constant.orderInfoJsonBean.grandTotalAmount;
 				startActivity(new Intent(this, LLPayCompletementActivity.class));
 				finish();
 			} else {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 交易记录: 支付和充值, 新的在前, 分页; 下拉刷新, 上拉加载更多, 点击高亮一行, 没有记录时显示空提示。
  */
-public class LLPayTransactionRecordsActivity extends LLBaseFragementActivity implements XListView.IXListViewListener {
+public class LLPayTransactionRecordsActivity extends com.ll.common.LLBaseFragementActivity implements XListView.IXListViewListener {
 	private XListView listview_trading_record;
 	private View no_trading;
 	private TradingRecordAdapter mAdapter;
