@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.brivirix.xListView.XListView;
 import com.ll.fragment.LLIPayMainActivity;
@@ -25,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The app's start and its main screen: splash, the shop page loaded, tabs and swipes, the location. */
+/** The app's start and its main screen: splash, the shop page loaded, tabs and swipes (the location: ShopsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SpineTest extends TestSupport {
 
@@ -57,30 +50,14 @@ public class SpineTest extends TestSupport {
 		main.findViewById(R.id.maintab_tab_search).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, payLogin.getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.rl_a).getVisibility());// the pay page's hook, logged out
 
 		pager.setCurrentItem(2);
 		assertEquals(R.id.maintab_tab_account, tabs.getCheckedRadioButtonId());
 		assertEquals(View.VISIBLE, playLogin.getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_tip1).getVisibility());// the play page's hook
 
 		main.findViewById(R.id.maintab_tab_more).performClick();
 		assertEquals(3, pager.getCurrentItem());
-	}
-
-	@Test
-	public void firstFixSetsPositionAndSwitchesToItsCity() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LLIPayMainActivity main = Robolectric.buildActivity(LLIPayMainActivity.class).setup().get();
-		waitFor(() -> Constant.city != null);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.13);
-		fix.setLongitude(117.2);
-		Bundle extras = new Bundle();
-		extras.putString("desc", "天津市 和平区 南京路");
-		fix.setExtras(extras);
-		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).simulateLocation(fix);
-		waitFor(() -> "天津".equals(((TextView) main.findViewById(R.id.tv_city)).getText().toString()));
-		assertEquals(39.13, Constant.curLat, 0.0001);
-		assertEquals(117.2, Constant.curLon, 0.0001);
 	}
 }

@@ -39,18 +39,8 @@ public class XListView extends ListView {
 	private boolean mEnablePullLoad = false;
 	private boolean mLoading = false;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -117,9 +107,7 @@ public class XListView extends ListView {
 		mLoading = true;
 		mFooterHint.setVisibility(View.GONE);
 		mFooterProgress.setVisibility(View.VISIBLE);
-		if (mListViewListener != null) {
-			mListViewListener.onLoadMore();
-		}
+		mListViewListener.onLoadMore();
 	}
 
 	private void setHeaderHeight(int height) {
@@ -158,9 +146,7 @@ public class XListView extends ListView {
 					setHeaderHeight(mRefreshHeight);
 					mHeaderHint.setText(R.string.xlistview_header_hint_loading);
 					mHeaderProgress.setVisibility(View.VISIBLE);
-					if (mListViewListener != null) {
-						mListViewListener.onRefresh();
-					}
+					mListViewListener.onRefresh();
 				} else {
 					setHeaderHeight(0);
 				}

@@ -50,6 +50,5 @@ public class CityAdapter extends BaseAdapter {
 
 	public void setData(List<CitysJsonBean> list) {
 		mCitys = list;
-		notifyDataSetChanged();
 	}
 }

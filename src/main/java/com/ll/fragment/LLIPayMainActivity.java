@@ -36,7 +36,6 @@ public class LLIPayMainActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_maintab);
-		Constant.fragmentManager = getSupportFragmentManager();
 		mPager = (ViewPager) findViewById(R.id.maintab_pager);
 		mPager.setOffscreenPageLimit(mPages.length);
 		mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

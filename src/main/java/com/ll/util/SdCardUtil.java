@@ -1,8 +1,7 @@
 package com.ll.util;
 
-import android.os.Environment;
+import com.ll.cache.util.CommonUtil;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -13,12 +12,11 @@ public class SdCardUtil {
 	 * 把文字写入SD卡根目录下的文件（覆盖原有内容）；没有SD卡或写不了时不写
 	 */
 	public static void writeFileSdcard(String fileName, String message) {
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (!CommonUtil.hasSDCard()) {
 			return;
 		}
 		try {
-			File file = new File(Environment.getExternalStorageDirectory(), fileName);
-			FileOutputStream fout = new FileOutputStream(file);
+			FileOutputStream fout = new FileOutputStream(CommonUtil.getRootFilePath() + fileName);
 			try {
 				fout.write(message.getBytes("UTF-8"));
 			} finally {

@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 /**
  * The paths of HttpRequest that the screens rest on: the reply on the main thread under the given
@@ -124,45 +123,28 @@ public class HttpRequestTest {
 	}
 
 	@Test
-	public void refusedServerGivesOnFinishFalse() throws Exception {
+	public void refusedOrFailingServerGivesOnFinishFalse() throws Exception {
 		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = s.getLocalPort();
 		s.close();
-		Recorder r = new Recorder();
-		new HttpRequest(r, "http://127.0.0.1:" + port + "/x", "a=1", "refused");
-		await(r, 10000);
-		assertFalse(r.success);
-		assertEquals("refused", r.threadName);
-		assertNull(r.timeout);
-	}
+		Recorder refused = new Recorder();
+		new HttpRequest(refused, "http://127.0.0.1:" + port + "/x", "a=1", "refused");
+		await(refused, 10000);
+		assertFalse(refused.success);
+		assertEquals("refused", refused.threadName);
+		assertNull(refused.timeout);
 
-	@Test
-	public void errorStatusGivesOnFinishFalse() throws Exception {
-		String url = serve(500, "error");
-		Recorder r = new Recorder();
-		new HttpRequest(r, url, null, "failing");
-		await(r, 10000);
-		assertFalse(r.success);
-		assertEquals("failing", r.threadName);
+		Recorder failing = new Recorder();
+		new HttpRequest(failing, serve(500, "error"), null, "failing");
+		await(failing, 10000);
+		assertFalse(failing.success);
+		assertEquals("failing", failing.threadName);
 	}
 
 	@Test
 	public void silentServerGivesOnSockedTimeOut() throws Exception {
+		// its backlog takes the connection; nothing ever answers
 		silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		// accepts the connection and never answers
-		Thread acceptor = new Thread() {
-			@Override
-			public void run() {
-				try {
-					Socket socket = silent.accept();
-					socket.getInputStream().read(new byte[1024]);
-					socket.close();
-				} catch (IOException e) {
-				}
-			}
-		};
-		acceptor.setDaemon(true);
-		acceptor.start();
 		Recorder r = new Recorder();
 		new HttpRequest(r, "http://127.0.0.1:" + silent.getLocalPort() + "/x", null, "slow");
 		await(r, 20000);

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -238,7 +239,10 @@ public class PayTest extends TestSupport {
 	@Test
 	public void recharge() throws Exception {
 		login(ZS);
-		LLPayRechargeActivity r = start(LLPayRechargeActivity.class);
+		LLIPayMainActivity main = payPage();
+		click(main, R.id.txt_buy_score);
+		Activity r = next(main);
+		assertTrue(r instanceof LLPayRechargeActivity);
 		click(r, R.id.txt_recharge_500);
 		assertTrue(r.findViewById(R.id.txt_recharge_500).isSelected());
 		click(r, R.id.txt_recharge_submit);
@@ -265,9 +269,11 @@ public class PayTest extends TestSupport {
 		for (int i = 10; i >= 1; i--) {
 			ts.add(record("minus", "0" + i, "50.00", "5.00"));
 		}
-		// 触屏模式, 像手机上一样: 列表顶上是(高度为 0 的)下拉刷新头
-		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-		LLPayTransactionRecordsActivity a = start(LLPayTransactionRecordsActivity.class);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);// 像手机上一样触屏
+		LLIPayMainActivity main = payPage();
+		click(main, R.id.txt_trading_record);
+		Activity a = next(main);
+		assertTrue(a instanceof LLPayTransactionRecordsActivity);
 		XListView list = (XListView) a.findViewById(R.id.listview_trading_record);
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
 		waitFor(() -> adapter.getWrappedAdapter().getCount() == 10);

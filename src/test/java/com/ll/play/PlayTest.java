@@ -89,18 +89,6 @@ public class PlayTest extends TestSupport {
 		return a;
 	}
 
-	/** The registration screen reached from the play tab as a user with no region. */
-	private Activity registerScreen() throws Exception {
-		login(ZS);
-		LLIPayMainActivity main = playTab();
-		assertEquals(str(R.string.play_btn_tips_a), text(main, R.id.bt_begin));
-		assertEquals(str(R.string.play_tv_tips_a), text(main, R.id.tv_tip2));
-		click(main, R.id.bt_begin);
-		Activity reg = next(main);
-		assertTrue(reg instanceof LLPlayRegisterActivity);
-		return reg;
-	}
-
 	/** Taps a picker row of the registration screen and waits for its (new) popup. */
 	private static PopupWindow picker(Activity reg, int row) throws Exception {
 		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -173,12 +161,20 @@ public class PlayTest extends TestSupport {
 
 	@Test
 	public void registrationRefusesMissingFieldsThenRegistersAndStartsAnswering() throws Exception {
-		Activity reg = registerScreen();
+		login(ZS);
+		LLIPayMainActivity main = playTab();
+		assertEquals(str(R.string.play_btn_tips_a), text(main, R.id.bt_begin));
+		assertEquals(str(R.string.play_tv_tips_a), text(main, R.id.tv_tip2));
+		click(main, R.id.bt_begin);
+		Activity reg = next(main);
+		assertTrue(reg instanceof LLPlayRegisterActivity);
 		click(reg, R.id.btn_contest_register);
 		assertToast(R.string.error_get_region);
 		click(reg, R.id.rl_contest_organization);
 		assertToast(R.string.error_get_region_first);
 
+		submit(picker(reg, R.id.rl_contest_district));// 北京赛区, 天津赛区: 不拖动就是中间那项
+		assertEquals("天津赛区", text(reg, R.id.tv_contest_district));
 		PopupWindow p = picker(reg, R.id.rl_contest_district);
 		drag(p.getContentView().findViewById(R.id.pick_view), 200);// 从中间的天津赛区往上一项
 		submit(p);
@@ -186,12 +182,13 @@ public class PlayTest extends TestSupport {
 		click(reg, R.id.btn_contest_register);
 		assertToast(R.string.error_get_org);
 
-		submit(picker(reg, R.id.rl_contest_organization));// 北京赛区的单位
+		submit(picker(reg, R.id.rl_contest_organization));// 北京赛区的三个单位, 中间那项
 		assertEquals("海淀区工委", text(reg, R.id.tv_contest_organization));
 		click(reg, R.id.btn_contest_register);
 		assertToast(R.string.error_get_ages);
 
-		submit(picker(reg, R.id.rl_contest_age));
+		submit(picker(reg, R.id.rl_contest_age));// 五个年龄段, 中间那项
+		assertEquals("31-45岁", text(reg, R.id.tv_contenst_age));
 		click(reg, R.id.btn_contest_register);
 		assertToast(R.string.error_get_name);
 		((EditText) reg.findViewById(R.id.et_register_name)).setText("张小三");
@@ -320,17 +317,6 @@ public class PlayTest extends TestSupport {
 	}
 
 	// ------------------------------------------------------------ what the jobs rest on
-
-	@Test
-	public void eachPickerDefaultsToItsMiddleEntry() throws Exception {
-		Activity reg = registerScreen();
-		submit(picker(reg, R.id.rl_contest_district));// 北京赛区, 天津赛区
-		assertEquals("天津赛区", text(reg, R.id.tv_contest_district));
-		submit(picker(reg, R.id.rl_contest_organization));// 天津赛区的三个单位
-		assertEquals("和平区工委", text(reg, R.id.tv_contest_organization));
-		submit(picker(reg, R.id.rl_contest_age));// 五个年龄段
-		assertEquals("31-45岁", text(reg, R.id.tv_contenst_age));
-	}
 
 	@Test
 	public void fourthOptionHiddenWhenQuestionHasThree() throws Exception {

@@ -56,7 +56,8 @@ import java.util.List;
 
 /**
  * The shop page from the app's start against the stub server: list and paging, the pickers,
- * search, the city from the location, nearby shops, the detail, call, favourite, share and map.
+ * search, the city from the main screen's one-time location, nearby shops, the detail, call,
+ * favourite, share and map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends TestSupport {
@@ -270,6 +271,10 @@ public class ShopsTest extends TestSupport {
 		waitForIds("P110");
 		assertEquals("上海", text(main.findViewById(android.R.id.content), R.id.tv_city));
 		assertEquals(31.2380, Constant.curLat, 1e-6);
+		assertEquals(121.4800, Constant.curLon, 1e-6);
+		giveFix(39.1250, 117.2000, "天津市和平区");// the main screen locates once
+		assertEquals("上海", text(main.findViewById(android.R.id.content), R.id.tv_city));
+		assertEquals(31.2380, Constant.curLat, 1e-6);
 	}
 
 	@Test
@@ -348,12 +353,15 @@ public class ShopsTest extends TestSupport {
 
 	@Test
 	public void favouriteOnThenOff() throws Exception {
-		Constant.username = "13800000000";
-		Constant.password = "123456";
-		Utils.loginSuccess(Constant.username, Constant.password, RuntimeEnvironment.getApplication());
 		startMain();
 		LLShopDetailActivity detail = openDetail(0);
 		CheckBox heart = (CheckBox) detail.findViewById(R.id.iv_favorite);
+		heart.performClick();// logged out: login opens
+		assertEquals(LLLoginActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		Constant.username = "13800000000";
+		Constant.password = "123456";
+		Utils.loginSuccess(Constant.username, Constant.password, RuntimeEnvironment.getApplication());
 		List<Object> favorites = server.user("13800000000").getJSONArray("favorites");
 		assertFalse(favorites.contains("S101"));
 		assertEquals(R.drawable.xin, shadowOf(heart.getButtonDrawable()).getCreatedFromResId());
@@ -363,15 +371,6 @@ public class ShopsTest extends TestSupport {
 		heart.performClick();
 		waitFor(() -> !favorites.contains("S101"));
 		assertEquals(R.drawable.xin, shadowOf(heart.getButtonDrawable()).getCreatedFromResId());
-	}
-
-	@Test
-	public void favouriteLoggedOutOpensLogin() throws Exception {
-		startMain();
-		LLShopDetailActivity detail = openDetail(0);
-		detail.findViewById(R.id.iv_favorite).performClick();
-		assertEquals(LLLoginActivity.class.getName(),
-				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,37 +24,18 @@ public class LocationManagerProxy {
 	}
 
 	/**
-	 * 按平台的定位来源注册；provider 不是平台的来源名（如 "lbs"）时用 GPS。需在有 Looper 的线程（主线程）调用。
+	 * 注册平台 GPS 来源的定位（调用方传的是高德的来源名 "lbs"）。需在有 Looper 的线程（主线程）调用。
 	 */
 	public void requestLocationUpdates(String provider, long minTime, float minDistance,
 			final AMapLocationListener listener) {
-		if (!mLocationManager.getAllProviders().contains(provider)) {
-			provider = LocationManager.GPS_PROVIDER;
-		}
-		removeUpdates(listener);
 		LocationListener platformListener = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
 				listener.onLocationChanged(new AMapLocation(location));
 			}
-
-			@Override
-			public void onStatusChanged(String provider, int status, Bundle extras) {
-				listener.onStatusChanged(provider, status, extras);
-			}
-
-			@Override
-			public void onProviderEnabled(String provider) {
-				listener.onProviderEnabled(provider);
-			}
-
-			@Override
-			public void onProviderDisabled(String provider) {
-				listener.onProviderDisabled(provider);
-			}
 		};
 		mListeners.put(listener, platformListener);
-		mLocationManager.requestLocationUpdates(provider, minTime, minDistance, platformListener);
+		mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, platformListener);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {

@@ -36,11 +36,11 @@ public class SocializeConfig {
 	public void setOauthDialogFollowListener(SocializeListeners.MulStatusListener listener) {
 	}
 
-	public synchronized void addPlatform(SHARE_MEDIA media) {
+	public void addPlatform(SHARE_MEDIA media) {
 		mPlatforms.add(media);
 	}
 
-	public synchronized List<SHARE_MEDIA> getPlatforms() {
+	public List<SHARE_MEDIA> getPlatforms() {
 		return new ArrayList<SHARE_MEDIA>(mPlatforms);
 	}
 }

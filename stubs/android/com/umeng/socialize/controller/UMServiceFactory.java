@@ -2,19 +2,10 @@
 // plain board with the share text and the added platforms; nothing is sent anywhere.
 package com.umeng.socialize.controller;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UMServiceFactory {
-	private static final Map<String, UMSocialService> sServices = new HashMap<String, UMSocialService>();
 
-	/** 同一个描述符得到同一个分享服务 */
-	public static synchronized UMSocialService getUMSocialService(String descriptor) {
-		UMSocialService service = sServices.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService();
-			sServices.put(descriptor, service);
-		}
-		return service;
+	/** 一个新的分享服务（描述符这里用不到） */
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
 	}
 }

@@ -4,16 +4,12 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-/** 分享图片：本地资源或网址 */
+/** 分享图片：本地资源或网址；这里的分享面板不显示图片 */
 public class UMImage extends UMediaObject {
-	private int mResId;
-	private String mUrl;
 
 	public UMImage(Context context, int resId) {
-		mResId = resId;
 	}
 
 	public UMImage(Context context, String url) {
-		mUrl = url;
 	}
 }

@@ -625,17 +625,15 @@ public class StubServer {
 		balance = balance.subtract(total).add(rebate).setScale(2, RoundingMode.HALF_UP);
 		u.put("accountBalance", balance.toPlainString());
 		o.put("paid", true);
-		o.put("payer", u.getString("mobile"));
-		JSONObject info = orderInfo(o);
 		JSONObject t = new JSONObject(true);
 		t.put("journalId", "J" + (++serial));
 		t.put("amountSymbol", "minus");
 		t.put("orderId", o.getString("orderId"));
 		JSONObject s = findBy("shops", "supplierId", o.getString("supplierId"));
 		t.put("groupName", s == null ? "" : s.getString("groupName"));
-		t.put("grandTotalAmount", info.getString("grandTotalAmount"));
-		if (info.containsKey("adjustmentAmount")) {
-			t.put("adjustmentAmount", info.getString("adjustmentAmount"));
+		t.put("grandTotalAmount", o.getString("grandTotalAmount"));
+		if (o.containsKey("adjustmentAmount")) {
+			t.put("adjustmentAmount", o.getString("adjustmentAmount"));
 		}
 		t.put("paymentTime", now());
 		t.put("accountBalance", balance.toPlainString());

@@ -54,9 +54,6 @@ public class CustomDialog extends android.app.Dialog {
 			return this;
 		}
 
-		/**
-		 * 按钮点击时先调用它的监听，再关闭对话框
-		 */
 		public CustomDialog create() {
 			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
 			dialog.setContentView(R.layout.dialog_normal);
@@ -71,22 +68,15 @@ public class CustomDialog extends android.app.Dialog {
 	}
 
 	/**
-	 * 没有文字的按钮不显示
+	 * 按钮点击时调用它的监听（关闭对话框由监听自己做）
 	 */
 	static void setButton(final android.app.Dialog dialog, Button button, String text,
 			final DialogInterface.OnClickListener listener, final int which) {
-		if (text == null) {
-			button.setVisibility(View.GONE);
-			return;
-		}
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
-				dialog.dismiss();
+				listener.onClick(dialog, which);
 			}
 		});
 	}

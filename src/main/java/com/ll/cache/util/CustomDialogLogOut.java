@@ -22,9 +22,6 @@ public class CustomDialogLogOut extends CustomDialog {
 			super(context);
 		}
 
-		/**
-		 * 按钮点击时先调用它的监听，再关闭对话框
-		 */
 		@Override
 		public CustomDialogLogOut create() {
 			CustomDialogLogOut dialog = new CustomDialogLogOut(context, R.style.Dialog);
