@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.brivirix.xListView.XListView;
+import com.ll.account.AccountTest;
 import com.ll.fragment.LLIPayMainActivity;
 import com.ll.fragment.LLSplashActivity;
 import com.ll.ipay.R;
@@ -19,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The app's start and its main screen: splash, the shop page loaded, tabs and swipes (the location: ShopsTest). */
+/** The app's start and its main screen: splash, the shop page loaded, tabs and swipes, leaving it (the location: ShopsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SpineTest extends TestSupport {
 
@@ -59,5 +62,18 @@ public class SpineTest extends TestSupport {
 
 		main.findViewById(R.id.maintab_tab_more).performClick();
 		assertEquals(3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void leavingTheMainScreenLoggedInDropsThePagesLateReplies() throws Exception {
+		assertTrue(AccountTest.login("13800000000", "123456"));
+		ActivityController<LLIPayMainActivity> c = Robolectric.buildActivity(LLIPayMainActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();// the pay and play pages ask for the person as they stop
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();// the replies come to detached pages
+			Thread.sleep(20);
+		}
+		assertTrue(c.get().isDestroyed());
 	}
 }

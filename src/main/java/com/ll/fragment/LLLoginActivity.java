@@ -61,6 +61,10 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 		if(name != null || name != ""){
 			et_login_name.setText(name);
 		}
+		if (Preferences.getPrefer(getApplicationContext(), "config").getBoolean("is_rember_pass", false)) {
+			cb_login_remberpsd.setChecked(true);
+			et_login_psd.setText(Preferences.getPrefer(getApplicationContext()).getString(ConstantKey.password, ""));
+		}
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -152,6 +156,7 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 						Constant.personInfoJsonBean = JSON.parseObject(respond,
 								PersonInfoJsonBean.class);
 						Preferences.getPrefer(getApplication()).putString(ConstantKey.name, name);
+						Preferences.getPrefer(getApplication()).putString(ConstantKey.password, cb_login_remberpsd.isChecked() ? pass : "");
 						Constant.nowPassWord = pass;
 						Constant.nowName = name;
 						Utils.loginSuccess(name, pass, this);

@@ -62,6 +62,7 @@ public class LLPaySubmitActivity extends com.ll.common.LLBaseFragementActivity {
 	public void onFinish(boolean success, String respond, String threadName) {
 		if (threadName.equals("sendOrder")) {
 			if (success && respond.equals("success")) {// 支付成功
+				Constant.rechargeMoney = Constant.orderInfoJsonBean.grandTotalAmount;// 开发票页显示的金额
 				startActivity(new Intent(this, LLPayCompletementActivity.class));
 				finish();
 			} else {

@@ -30,6 +30,10 @@ public class Preferences {
 		return mPrefer.getString(key, defValue);
 	}
 
+	public boolean getBoolean(String key, boolean defValue) {
+		return mPrefer.getBoolean(key, defValue);
+	}
+
 	public void putString(String key, String value) {
 		mPrefer.edit().putString(key, value).commit();
 	}

@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ll.TestSupport;
@@ -154,12 +155,18 @@ public class AccountTest extends TestSupport {
 	}
 
 	@Test
-	public void rememberPasswordGoesToConfigPreferences() {
+	public void rememberedPasswordFillsTheNextLoginScreen() throws Exception {
 		LLLoginActivity a = start(LLLoginActivity.class, null);
 		click(a, R.id.iv_register_check);
 		assertTrue(a.getSharedPreferences("config", 0).getBoolean("is_rember_pass", false));
-		click(a, R.id.iv_register_check);
-		assertFalse(a.getSharedPreferences("config", 0).getBoolean("is_rember_pass", true));
+		assertTrue(login(M, PSD));
+		LLLoginActivity b = start(LLLoginActivity.class, null);
+		assertEquals(M, text(b, R.id.et_login_name));
+		assertEquals(PSD, text(b, R.id.et_login_psd));
+		assertTrue(((CheckBox) b.findViewById(R.id.iv_register_check)).isChecked());
+		click(b, R.id.iv_register_check);
+		assertTrue(login(M, PSD));
+		assertEquals("", text(start(LLLoginActivity.class, null), R.id.et_login_psd));
 	}
 
 	@Test

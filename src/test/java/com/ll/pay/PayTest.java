@@ -237,6 +237,15 @@ public class PayTest extends TestSupport {
 	}
 
 	@Test
+	public void invoiceAfterPayingShowsTheOrderAmount() throws Exception {
+		login(ZS);
+		Constant.rechargeMoney = "1000";// an earlier recharge attempt
+		Activity done = next(payOrder("880002"));
+		click(done, R.id.btn_mark_a);
+		assertEquals("30.00", text(next(done), R.id.tv_amount_of_money));
+	}
+
+	@Test
 	public void recharge() throws Exception {
 		login(ZS);
 		LLIPayMainActivity main = payPage();

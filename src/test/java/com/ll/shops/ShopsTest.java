@@ -315,6 +315,14 @@ public class ShopsTest extends TestSupport {
 	}
 
 	@Test
+	public void ratingShowsTheRoundedMeanInListAndDetail() throws Exception {
+		server.shop("P101").put("appraisals", Arrays.asList(5, 4));
+		startMain();
+		assertEquals(5f, ((RatingBar) row(list, 1).findViewById(R.id.tv_rb)).getRating(), 0.01);
+		assertEquals(5f, ((RatingBar) openDetail(0).findViewById(R.id.tv_rb)).getRating(), 0.01);
+	}
+
+	@Test
 	public void detailWithoutFixShowsNoDistance() throws Exception {
 		startMain();
 		LLShopDetailActivity detail = openDetail(0);

@@ -85,6 +85,7 @@ public class StubServer {
 		data = JSON.parseObject(read(StubServer.class.getResourceAsStream("data.json")), Feature.OrderedField);
 		for (Object u : data.getJSONArray("users")) {
 			withLists((JSONObject) u);
+			serial = Math.max(serial, Integer.parseInt(((JSONObject) u).getString("partyId").substring(2)));
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", new HttpHandler() {
@@ -489,8 +490,7 @@ public class StubServer {
 		for (Object s : scores) {
 			sum = sum.add(new BigDecimal(s.toString()));
 		}
-		BigDecimal mean = sum.divide(new BigDecimal(scores.size()), 1, RoundingMode.HALF_UP);
-		return mean.stripTrailingZeros().toPlainString();
+		return sum.divide(new BigDecimal(scores.size()), 0, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	private static JSONObject shopItem(JSONObject shop) {
