@@ -125,9 +125,8 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 	}
 
 	public void onFinish(boolean success, String respond, String threadName) {
-		// Parses without checking success; a failed refresh still replaces the cached person with
-		// whatever the body parses to.
-		if (threadName.equalsIgnoreCase("updateInfo")) {
+		// Only a successful refresh replaces the cached person; a failed one leaves it as it was.
+		if (success && threadName.equalsIgnoreCase("updateInfo")) {
 			PersonInfoJsonBean person = JSON.parseObject(respond, PersonInfoJsonBean.class);
 			Constant.personInfoJsonBean = person;
 			updateInfo();

@@ -235,6 +235,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 				}
 				break;
 			case R.id.tv_cancle:
+			case R.id.ll_above_detail_a:
 				mInvoiceContentPop.dismiss();
 				break;
 			}

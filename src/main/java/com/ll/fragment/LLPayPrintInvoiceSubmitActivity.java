@@ -86,11 +86,11 @@ public class LLPayPrintInvoiceSubmitActivity extends Activity implements
 	public void onFinish(boolean success, String respond, String threadName) {
 		// The tag is compared without regard to case, unlike the exact match used in the invoice
 		// screen.
-		if (threadName.equalsIgnoreCase("updateInfo")) {
+		if (success && threadName.equalsIgnoreCase("updateInfo")) {
 			PersonInfoJsonBean person = JSON.parseObject(respond,
 					PersonInfoJsonBean.class);
 			// The parsed result replaces the shared profile object, so other screens see the new
-			// balance too.
+			// balance too; a failed request leaves it as it was.
 			Constant.personInfoJsonBean = person;
 			updateInfo();
 

@@ -3,6 +3,7 @@ package com.ll.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -123,6 +125,11 @@ public class PayTest extends TestSupport {
 		assertTrue(submit instanceof LLPaySubmitActivity);
 		click(submit, R.id.btn_submit);
 		return submit;
+	}
+
+	/** The person refreshes that came back failed so far, as HttpRequest's debug log tells them. */
+	private static long failedRefreshes() {
+		return ShadowLog.getLogsForTag("HttpRequest").stream().filter(l -> l.msg.startsWith("updateInfo <- false")).count();
 	}
 
 	private static PopupWindow popup() {
@@ -381,6 +388,18 @@ public class PayTest extends TestSupport {
 		JSONArray scores = server.shop("P102").getJSONArray("appraisals");
 		waitFor(() -> scores.size() == 2);
 		assertEquals(5.0, scores.getDoubleValue(1), 0);
+	}
+
+	@Test
+	public void failedPersonRefreshKeepsTheCachedPerson() throws Exception {
+		login(ZS);
+		PersonInfoJsonBean person = Constant.personInfoJsonBean;
+		Constant.password = "wrong";// 服务器拒绝, 刷新失败
+		start(LLPayCompletementActivity.class);
+		waitFor(() -> failedRefreshes() == 1);
+		start(LLPayPrintInvoiceSubmitActivity.class);
+		waitFor(() -> failedRefreshes() == 2);
+		assertSame(person, Constant.personInfoJsonBean);
 	}
 
 	@Test
