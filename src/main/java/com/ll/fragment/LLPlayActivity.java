@@ -204,9 +204,8 @@ public class LLPlayActivity extends BasePageFragment implements
 			}
 		}
 
-		// This branch needs success, but the updateOrg, pageid and ListRegion branches below run
-		// even when the request failed. On failure they parse respond just as they would on
-		// success.
+		// The listWorkOrgTo, pageid and ListRegion branches need success. A failed reply gets only
+		// the connection-error toast of super.onFinish; its body is not parsed and no screen opens.
 		if (success
 				&& threadName.equalsIgnoreCase("listWorkOrgTo")) {
 			orgList = JSON.parseArray(respond, OrgBean.class);
@@ -215,7 +214,7 @@ public class LLPlayActivity extends BasePageFragment implements
 				showOrgList();
 			}
 		} else if (threadName.equalsIgnoreCase("updateOrg")) {
-		} else if (threadName.equalsIgnoreCase("pageid")) {
+		} else if (success && threadName.equalsIgnoreCase("pageid")) {
 			List<PageBean> array = JSON.parseArray(respond, PageBean.class);
 			// If the response is empty or null, nothing happens. The HUD is already dismissed, so
 			// the user gets no feedback.
@@ -224,7 +223,7 @@ public class LLPlayActivity extends BasePageFragment implements
 				Constant.pageid = bean.getPagerId();
 				requset_tips();
 			}
-		} else if (threadName
+		} else if (success && threadName
 				.equalsIgnoreCase("ListRegion")) {
 			Constant.mListRegions = JSON.parseObject(respond,
 					ContestDistrictListBean.class);

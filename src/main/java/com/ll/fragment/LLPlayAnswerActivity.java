@@ -51,9 +51,13 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {		
+		// Before the first paper arrives there is no question to check: only back does anything.
+		if (questions == null && v.getId() != R.id.iv_back) {
+			return;
+		}
 		// cor keeps its previous value when correct is null, so title2 may come from an earlier
 		// question; the option cases below call correct.equals and assume correct is not null.
-		if (questions.correct != null) {
+		if (questions != null && questions.correct != null) {
 			cor = Integer.parseInt(questions.correct);
 		}
 		String title2 = "";
@@ -345,13 +349,16 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 
 	/**
 	 * question_id must be a valid index into object.list, so object must already be set by the
-	 * "pager" response. The tips loop assumes Constant.mListRegions is not null.
+	 * "pager" response. The tips are left as they are while Constant.mListRegions is still null;
+	 * the ListRegion reply sets them when it comes.
 	 */
 	private void showQuestion(int question_id) {
 		this.question_id = question_id;
-		for (ContestDistrictListBean.ContestDistrictJsonBean object : Constant.mListRegions.list) {
-			if (object.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion)) {
-				tv_tips.setText(object.getDescription());
+		if (Constant.mListRegions != null) {
+			for (ContestDistrictListBean.ContestDistrictJsonBean object : Constant.mListRegions.list) {
+				if (object.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion)) {
+					tv_tips.setText(object.getDescription());
+				}
 			}
 		}
 		tv_score.setText(getResources().getString(R.string.score) + qudian_total);//显示趣点值
@@ -493,8 +500,18 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each return to this screen restarts the count of correct answers.
-		right_answer_count = 0;
+		// Each return to this screen restarts the round: the count of correct answers and the
+		// question, back at the paper's first.
+		backInitValue();
+		if (object != null) {
+			showQuestion(question_id);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private void addSore() {

@@ -123,19 +123,21 @@ public class LLPlayRankingActivity extends Activity implements HttpCallback, Vie
 	}
 	
 	/**
-	 * Parse errors are swallowed, leaving mMyRank null or holding an earlier result; the lines
-	 * after it assume mMyRank and its list are not null.
+	 * A reply that does not parse is reported as a network error; the lines after it assume the
+	 * parsed mMyRank and its list are not null. Every reply ends a pull-to-refresh.
 	 */
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) { 
 
 		Log.e("------", respond);
 		if (threadName.equalsIgnoreCase("GameScore")) {
+			lv_ranking.stopRefresh();
 			if (success) {
 				try {
 					mMyRank = JSON.parseObject(respond, ContestRankingBean.class);
 				} catch (Exception e) {
-
+					alertToast(getResources().getString(R.string.net_error));
+					return;
 				}
 				Log.e("------", (mMyRank.list.isEmpty() ? null : mMyRank.list.get(0).personName) + "");
 				tv_my_district.setText(mMyRank.region);
@@ -144,18 +146,17 @@ public class LLPlayRankingActivity extends Activity implements HttpCallback, Vie
 						+ getResources().getString(R.string.hint_my_ranking) + mMyRank.myRank
 						+ getResources().getString(R.string.hint_my_score) + mMyRank.myScore);
 
-				// An empty list hides the ranking and shows the network-error toast, even though
-				// the header still shows the user's own rank.
+				// An empty list hides the ranking and says there is no data, while the header still
+				// shows the user's own rank.
 				if (mMyRank.list.size() == 0 || !(mMyRank.list.size() > 0)) {
 
 					lv_ranking.setVisibility(View.GONE);
-					alertToast(getResources().getString(R.string.net_error));
+					alertToast(getResources().getString(R.string.no_data));
 				} else {
 					// Appends to the adapter's list; onRefresh clears it first, so rows are not
 					// duplicated.
 					mRank.addAll(mMyRank.list);
 					mRankAdapter.notifyDataSetChanged();					
-					lv_ranking.stopRefresh();
 					lv_ranking.setVisibility(View.VISIBLE);
 				}
 			} else {
@@ -177,7 +178,7 @@ public class LLPlayRankingActivity extends Activity implements HttpCallback, Vie
 	}
 
 	/**
-	 * Clears the rows, then refetches; stopRefresh is called only when the new list is not empty.
+	 * Clears the rows, then refetches; the reply, whatever it is, calls stopRefresh.
 	 */
 	@Override
 	public void onRefresh() {

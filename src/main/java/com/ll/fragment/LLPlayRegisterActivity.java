@@ -406,6 +406,8 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 		// The list is rebuilt from whichever cached bean matches mType, so that bean must already
 		// be loaded; request_details and onFinish only call this after it is non-null.
 		data = new ArrayList<String>();
+		// A new popup starts with no pick, so a pick left by a cancelled popup is not confirmed here.
+		mSelected = null;
 		
 		if(mType.equals("region")){
 			for (int i = 0; i < mListRegions.list.size(); i++) {

@@ -1,7 +1,9 @@
 package com.ll.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,8 @@ public class PlayTest extends TestSupport {
 	private static final String LS = "13900000001";// 李四, 北京赛区 / 开发区工委, 趣点值 12
 	private static final String SQ = "13900000004";// 孙七, 天津赛区
 	private static final String BJ_TIPS = "北京赛区：每连续答对5题趣点值加1";
+	/** 北京赛区第一套题的正确选项: 2, 1, 3, 4, 1 */
+	private static final int[] BJ_RIGHT = { R.id.rl_center, R.id.rl_left, R.id.rl_right, R.id.rl_right2, R.id.rl_left };
 
 	// ------------------------------------------------------------ helpers
 
@@ -220,17 +225,15 @@ public class PlayTest extends TestSupport {
 		assertEquals("110", text(a, R.id.tv_left_optional));
 		assertEquals("122", text(a, R.id.tv_right_optional2));
 
-		// 第一套题的正确选项: 2, 1, 3, 4, 1
-		int[] right = { R.id.rl_center, R.id.rl_left, R.id.rl_right, R.id.rl_right2, R.id.rl_left };
 		for (int i = 0; i < 4; i++) {
-			click(a, right[i]);
+			click(a, BJ_RIGHT[i]);
 			assertEquals(View.VISIBLE, shown(a, R.id.iv_answer_right_icon));
 			assertEquals(View.GONE, shown(a, R.id.iv_problem_icon));
 			waitFor(() -> shown(a, R.id.iv_problem_icon) == View.VISIBLE);
 			assertEquals(View.GONE, shown(a, R.id.iv_answer_right_icon));
 			assertEquals(String.valueOf(i + 2), text(a, R.id.tv_num));
 		}
-		click(a, right[4]);
+		click(a, BJ_RIGHT[4]);
 		assertEquals(View.VISIBLE, shown(a, R.id.iv_answer_five_right_icon));
 		assertEquals(View.VISIBLE, shown(a, R.id.iv_answer_five_right_text));
 		assertEquals(str(R.string.answer_a) + "1" + str(R.string.answer_b), ShadowToast.getTextOfLatestToast());
@@ -335,17 +338,69 @@ public class PlayTest extends TestSupport {
 		Constant.personInfoJsonBean.hbRegion = "北京赛区";
 		Constant.personInfoJsonBean.workOrganization = "朝阳区工委";// 没有人
 		LLPlayRankingActivity r = Robolectric.buildActivity(LLPlayRankingActivity.class).setup().get();
-		waitFor(() -> str(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> str(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, shown(r, R.id.lv_ranking));
 	}
 
 	@Test
-	public void answerScreenLoadsRegionTipsWhenNoneAreLoaded() throws Exception {
+	public void answerScreenWithoutPaperLoadsRegionTipsAndOnlyBackWorks() throws Exception {
 		login(LS);
 		Constant.mListRegions = null;
 		Constant.pageid = "%zz";// 服务器拒收这套题, 只有赛区的回复到达
 		LLPlayAnswerActivity a = Robolectric.buildActivity(LLPlayAnswerActivity.class).setup().get();
 		waitFor(() -> BJ_TIPS.equals(text(a, R.id.tv_tips)));
 		assertNotNull(Constant.mListRegions);
+		click(a, R.id.rl_left);
+		assertFalse(a.isFinishing());
+		click(a, R.id.iv_back);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void answerScreenShowsPaperWhenRegionsFailToLoad() throws Exception {
+		login(LS);
+		Constant.mListRegions = null;
+		Constant.pageid = "PG-BJ";
+		server.fail("listRegion");
+		LLPlayAnswerActivity a = Robolectric.buildActivity(LLPlayAnswerActivity.class).setup().get();
+		waitFor(() -> "119".equals(text(a, R.id.tv_center_optional)));
+	}
+
+	@Test
+	public void leavingAndReturningRestartsRoundAtFirstQuestion() throws Exception {
+		login(LS);
+		Constant.pageid = "PG-BJ";
+		ActivityController<LLPlayAnswerActivity> c = Robolectric.buildActivity(LLPlayAnswerActivity.class).setup();
+		LLPlayAnswerActivity a = c.get();
+		waitFor(() -> "119".equals(text(a, R.id.tv_center_optional)));
+		click(a, BJ_RIGHT[0]);
+		waitFor(() -> shown(a, R.id.iv_problem_icon) == View.VISIBLE && "2".equals(text(a, R.id.tv_num)));
+		c.pause().stop().restart().start().resume();
+		assertEquals("1", text(a, R.id.tv_num));
+		assertEquals("119", text(a, R.id.tv_center_optional));
+	}
+
+	@Test
+	public void beginOpensNothingWhenPaperIdOrRegionRequestFails() throws Exception {
+		server.fail("pagers");
+		server.fail("listRegion");
+		for (String mobile : new String[] { LS, ZS }) {// 有赛区的先取试卷号, 没有的先取赛区
+			ShadowToast.reset();
+			login(mobile);
+			LLIPayMainActivity main = playTab();
+			click(main, R.id.bt_begin);
+			waitFor(() -> str(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void cancelledPickIsNotTakenByNextPicker() throws Exception {
+		Activity reg = Robolectric.buildActivity(LLPlayRegisterActivity.class).setup().get();
+		PopupWindow p = picker(reg, R.id.rl_contest_district);
+		drag(p.getContentView().findViewById(R.id.pick_view), 200);// 北京赛区, 然后取消
+		p.getContentView().findViewById(R.id.tv_cancle).performClick();
+		submit(picker(reg, R.id.rl_contest_age));// 不拖动就是中间那项
+		assertEquals("31-45岁", text(reg, R.id.tv_contenst_age));
 	}
 }

@@ -49,6 +49,7 @@ import java.util.UUID;
  * <li>{@link #setRechargePays(boolean)} billing stand-in: recharge answers "unpaid" and credits nothing
  * unless a test sets this to true.</li>
  * <li>{@link #setVersion(String)} the androidCode the version check answers (seed "1.0").</li>
+ * <li>{@link #fail(String)} a service (e.g. "listRegion") answers HTTP 500 "error" from now on.</li>
  * <li>{@link #addUser(String, String)} a new user (balances 0); {@link #user(String)} a user's live record:
  * the profile fields, {@code password}, {@code passwordQuestion}/{@code passwordAnswer}, {@code favorites}
  * (shop parentIds, newest first), {@code transactions} (newest first), {@code invoiceTitles}.</li>
@@ -78,6 +79,7 @@ public class StubServer {
 	private final JSONArray invoices = new JSONArray();
 	private final JSONArray recharges = new JSONArray();
 	private final Random random = new Random();
+	private final List<String> failing = new ArrayList<String>();
 	private boolean rechargePays = false;
 	private int serial = 1000;
 
@@ -125,6 +127,10 @@ public class StubServer {
 
 	public synchronized void setVersion(String androidCode) {
 		data.getJSONObject("version").put("androidCode", androidCode);
+	}
+
+	public synchronized void fail(String service) {
+		failing.add(service);
 	}
 
 	/** Adds a user with empty profile and zero balances; returns its live record. */
@@ -238,7 +244,9 @@ public class StubServer {
 	}
 
 	private Reply route(String name, String arg, boolean post, Map<String, String> p) {
-		if (name.equals("sms") && post) {
+		if (failing.contains(name)) {
+			return status(500);
+		} else if (name.equals("sms") && post) {
 			return sms(p);
 		} else if (name.equals("register") && post) {
 			return register(p);
