@@ -84,6 +84,8 @@ public class LLMoreFeedbackActivity extends Activity implements
 
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
+		// The reply ends the wait, so the text can be edited and sent again.
+		et_advicefedback_advice.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		if (success) {
 			Log.e(getResources().getString(R.string.feedback),
 					description.toString());
@@ -112,6 +114,6 @@ public class LLMoreFeedbackActivity extends Activity implements
 
 	@Override
 	public void onSockedTimeOut(boolean result) {
-		
+		et_advicefedback_advice.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	}
 }

@@ -26,6 +26,8 @@ import com.ll.network.HttpFactory;
 import com.ll.network.HttpRequest;
 import com.ll.util.Utils;
 
+import java.math.BigInteger;
+
 /**
  * "More" tab; entries that need an account open the login screen instead when the user is not
  * signed in.
@@ -257,11 +259,15 @@ public class LLMoreFragment extends BasePageFragment implements
 		if(success){
 			VersionBean version = JSON.parseObject(respond, VersionBean.class);
 			if(version != null){
-				// Versions are compared as floats, so "2.10" parses as 2.1 and counts as lower
-				// than "2.9"; a non-numeric value throws here.
-				Float version_f = Float.parseFloat(version.androidCode);
-				Float version_2 = Float.parseFloat(getVersion());
-				if(version_f > version_2){
+				// Versions are compared part by part as whole numbers, so "2.10" counts as higher
+				// than "2.9" and "2.0.1" as higher than "2.0".
+				String[] version_f = version.androidCode.split("\\.");
+				String[] version_2 = getVersion().split("\\.");
+				int compare = 0;
+				for(int i = 0; compare == 0 && i < Math.max(version_f.length, version_2.length); i++){
+					compare = versionPart(version_f, i).compareTo(versionPart(version_2, i));
+				}
+				if(compare > 0){
 					alertdialog_version();
 				}else{
 					// "Already the latest version".
@@ -276,6 +282,11 @@ public class LLMoreFragment extends BasePageFragment implements
 			
 		}
 		
+	}
+
+	/** Part i of a dotted version as a number of its digits alone; 0 when it has none or is missing. */
+	private static BigInteger versionPart(String[] parts, int i){
+		return new BigInteger("0" + (i < parts.length ? parts[i].replaceAll("\\D", "") : ""));
 	}
 
 	public String getVersion(){

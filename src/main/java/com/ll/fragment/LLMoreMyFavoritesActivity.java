@@ -124,7 +124,8 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Appends the page on success; on failure only a toast is shown and the existing rows stay.
+     * Appends the page on success; on failure a toast is shown, the existing rows stay and the page
+     * number goes back.
      * Both refresh and load-more spinners are stopped in either case.
      */
     @Override
@@ -137,6 +138,10 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
             }
         } else {
             alertToast(getResources().getString(R.string.net_error));
+            // The failed page is asked for again by the next load more.
+            if (mCurPage > 0) {
+                mCurPage--;
+            }
         }
 
         if (list != null && list.size() > 0) {
@@ -182,7 +187,7 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
     // 上拉加载更多的接口方法
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back in onFinish if the request fails.
         mCurPage++;
         getFavorites();
     }

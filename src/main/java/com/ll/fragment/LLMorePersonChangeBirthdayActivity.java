@@ -99,7 +99,7 @@ public class LLMorePersonChangeBirthdayActivity extends Activity implements View
 
     /**
      * Reads the stored birthday as year-month-day and converts the month to the picker's 0-11
-     * range; an empty value falls back to 1970 with month and day 0.
+     * range; an empty value falls back to 1970-01-01 (month 0, day 1).
      */
     private void getDate() {
         String date = Constant.personInfoJsonBean.birthday;
@@ -107,7 +107,7 @@ public class LLMorePersonChangeBirthdayActivity extends Activity implements View
         String[] strings = date.split("-");
         mYear = 1970;
         mMonth = 0;
-        mDay = 0;
+        mDay = 1;
         if (!date.equals("")) {
             mYear = Integer.parseInt(strings[0]);
             mMonth = Integer.parseInt(strings[1]) - 1;

@@ -17,8 +17,7 @@ import com.ll.util.Constant;
 import com.ll.util.Utils;
 
 /**
- * Edits the ID number; only digits are checked before sending, while the length and format are
- * checked only after the server replies.
+ * Edits the ID number; digits and a length of 15 or 18 are checked before sending.
  */
 public class LLMorePersonChangeIdActivity extends Activity implements View.OnClickListener, HttpCallback {
 
@@ -59,6 +58,10 @@ public class LLMorePersonChangeIdActivity extends Activity implements View.OnCli
                     // Only numeric input is sent, so an entry ending in "x" is refused here even
                     // though onFinish accepts that pattern.
                     if (Utils.isNumeric(personcode)) {
+                        if (!personcode.matches(reg1) && !personcode.matches(regex)) {
+                            alertToast(getResources().getString(R.string.error_id_number));
+                            return;
+                        }
                         request = HttpFactory.personUpdateRequest(this, this, Constant.personInfoJsonBean.partyId, "",
                                 "", "", "", "", personcode, "", "");
                     } else {
@@ -103,8 +106,8 @@ public class LLMorePersonChangeIdActivity extends Activity implements View.OnCli
     @Override
     public void onFinish(boolean result, String respond, String threadName) {
         if (result && respond.equals("success")) {
-            // Reached only after the server has already reported success; a number failing these
-            // patterns shows an error but is not stored locally.
+            // Reached only after the server has reported success for a number already checked
+            // against these patterns before sending.
             if (personcode.matches(reg1) || personcode.matches(regx) || personcode.matches(regex)) {
                 alertToast(getResources().getString(R.string.modify_id_success));
                 // 保存新修改的值

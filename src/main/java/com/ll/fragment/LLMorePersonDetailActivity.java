@@ -84,7 +84,7 @@ public class LLMorePersonDetailActivity extends Activity implements View.OnClick
 			// Parses the whole response as a person; a non-JSON failure body reaching this branch
 			// would not yield a usable bean.
 			person = JSON.parseObject(respond, PersonInfoJsonBean.class);
-			String personName = person.personName;
+			String personName = person.personName == null ? "" : person.personName;
 			char cha;
 			String showName = "";
 			// Builds a masked name keeping only the first character, e.g. "Alice" gives "A****".
@@ -97,7 +97,7 @@ public class LLMorePersonDetailActivity extends Activity implements View.OnClick
 				showName += cha;
 			}
 			tv_persondetail_name.setText(person.personName);
-			String mobile = person.mobile;
+			String mobile = person.mobile == null ? "" : person.mobile;
 			String showMobile = "";
 			for (int i = 0; i < mobile.length(); i++) {
 				cha = mobile.charAt(i);

@@ -101,6 +101,15 @@ public class MoreTest extends TestSupport {
 	}
 
 	@Test
+	public void personDetailsOfAnAccountWithNoName() throws Exception {
+		server.user(M2).remove("personName");// a registered user who never set a name
+		assertTrue(login(M2, "123456"));
+		LLMorePersonDetailActivity d = start(LLMorePersonDetailActivity.class, null);
+		waitFor(() -> text(d, R.id.tv_persondetail_mobile).equals("139*******1"));
+		assertEquals("", text(d, R.id.tv_persondetail_name));
+	}
+
+	@Test
 	public void changeNameAndGenderFromDetails() throws Exception {
 		assertTrue(login(M, "123456"));
 		ActivityController<LLMorePersonDetailActivity> dc = Robolectric.buildActivity(LLMorePersonDetailActivity.class)
@@ -281,6 +290,9 @@ public class MoreTest extends TestSupport {
 		server.setVersion("0.9");
 		more.findViewById(R.id.rl_update).performClick();
 		toast("已是最新版本");
+		server.setVersion("1.0.1");// a third part: higher than 1.0
+		more.findViewById(R.id.rl_update).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -302,6 +314,8 @@ public class MoreTest extends TestSupport {
 		d.onFinish(true, "{\"personName\":\"A\",\"mobile\":\"1234\"}", "");
 		assertEquals("1234", text(d, R.id.tv_persondetail_mobile));
 		assertEquals("", text(d, R.id.tv_persondetail_sex));
+		d.onFinish(true, "{\"personName\":\"A\"}", "");// no mobile
+		assertEquals("", text(d, R.id.tv_persondetail_mobile));
 	}
 
 	@Test
@@ -313,6 +327,7 @@ public class MoreTest extends TestSupport {
 		toast(R.string.error_id_number);
 		assertFalse(i.isFinishing());
 		assertEquals("", Constant.personInfoJsonBean.personCode);
+		assertEquals("", server.user(M).getString("personCode"));// not sent either
 		type(i, R.id.et_change_new_id, "123456789012345");
 		click(i, R.id.bt_change_new_id);
 		toast(R.string.modify_id_success);
