@@ -1,6 +1,8 @@
 package com.ll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,26 @@ public class SpineTest extends TestSupport {
 		waitFor(() -> list.getCount() == 7);
 		assertEquals("北京", Constant.current_city.cityName);
 		assertEquals("P101", list.getItemAtPosition(1));
+	}
+
+	@Test
+	public void backingOutOfTheSplashOpensNoMainScreen() throws Exception {
+		LLSplashActivity splash = Robolectric.buildActivity(LLSplashActivity.class).create().start().resume().get();
+		splash.onBackPressed();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();// the 3 s wait ends
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void recreatedMainScreenShowsItsPages() throws Exception {
+		ActivityController<LLIPayMainActivity> c = Robolectric.buildActivity(LLIPayMainActivity.class).setup();
+		c.recreate();
+		View more = AccountTest.morePage(c.get());
+		assertNotNull(more);
+		assertNotNull(more.findViewById(R.id.ll_person_detail));
 	}
 
 	@Test

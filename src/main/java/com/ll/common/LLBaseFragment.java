@@ -50,27 +50,21 @@ public abstract class LLBaseFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// On restore the subclass setup and EventBus registration are skipped, so mView stays null
-		// and no events are received by this instance.
-		if (savedInstanceState != null) {
-			return super.onCreateView(inflater, container, savedInstanceState);
-		} else {
+		// The view is built the same way on restore; the saved view state is put back afterwards.
+		mView = setConentView(inflater, container, savedInstanceState);
+		// Touches are consumed via onTouch returning true, so taps do not fall through to
+		// views beneath this fragment.
+		mView.setOnTouchListener(this);
+		initView();
+		setOnClickListener();
+		processLogic();
+		// Registration happens once per created view and is undone in onDestroyView;
+		// subscriber methods are named fragmentStart, fragmentStop and cityChanged.
+		EventBus.getDefault().register(this, "fragmentStart", BroadCastEvent.class);
+		EventBus.getDefault().register(this, "fragmentStop", BroadCastEvent.class);
+		EventBus.getDefault().register(this, "cityChanged", BroadCastEvent.class);
 
-			mView = setConentView(inflater, container, savedInstanceState);
-			// Touches are consumed via onTouch returning true, so taps do not fall through to
-			// views beneath this fragment.
-			mView.setOnTouchListener(this);
-			initView();
-			setOnClickListener();
-			processLogic();
-			// Registration happens once per created view and is undone in onDestroyView;
-			// subscriber methods are named fragmentStart, fragmentStop and cityChanged.
-			EventBus.getDefault().register(this, "fragmentStart", BroadCastEvent.class);
-			EventBus.getDefault().register(this, "fragmentStop", BroadCastEvent.class);
-			EventBus.getDefault().register(this, "cityChanged", BroadCastEvent.class);
-
-			return mView;
-		}
+		return mView;
 	}
 
 	@Override
@@ -236,8 +230,7 @@ public abstract class LLBaseFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onDestroyView() {
-		// Unregisters every subscription from onCreateView; views created on restore never
-		// registered.
+		// Unregisters every subscription from onCreateView.
 		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}

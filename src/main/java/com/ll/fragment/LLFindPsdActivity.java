@@ -38,6 +38,7 @@ public class LLFindPsdActivity extends Activity implements HttpCallback {
     private String reg5;
     private String id;
     private String name;
+    private TimeCount time;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,6 +144,14 @@ public class LLFindPsdActivity extends Activity implements HttpCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStartRequest(String key) {
     }
 
@@ -156,7 +165,7 @@ public class LLFindPsdActivity extends Activity implements HttpCallback {
                     alertToast(getResources().getString(R.string.send_verification_code));
                     // A 60-second lock with one-second ticks starts only after the server confirms
                     // the SMS was sent.
-                    TimeCount time = new TimeCount(60000, 1000);
+                    time = new TimeCount(60000, 1000);
                     time.start();
                 } else if (result.equals("userNotExist")) {
                     alertToast(getResources().getString(R.string.invalid_user));

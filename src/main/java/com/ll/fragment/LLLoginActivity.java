@@ -3,7 +3,6 @@ package com.ll.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -122,7 +121,6 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 			// Only the name and the "login" thread name are handed to the factory here; the
 			// password reaches other code through Constant.
 			request_login = HttpFactory.loginRequest(this, this, name,tn_login );
-			request_login.setDebug(true);
 		}
 	}
 	
@@ -138,7 +136,6 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		if(success){
-			Log.e(getResources().getString(R.string.login),respond);
 			try {
 				// A response that fails to parse lands in the catch and is reported as a wrong
 				// user name or password.
@@ -169,6 +166,8 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 				alertToast(getResources().getString(R.string.error_user_or_psd));
 			}
 			
+		}else{
+			alertToast(getResources().getString(R.string.connection_error));
 		}
 	}
 	@Override
@@ -177,7 +176,7 @@ public class LLLoginActivity extends Activity implements HttpCallback{
 	}
 	@Override
 	public void onSockedTimeOut(boolean result) {
-		
+		alertToast(getResources().getString(R.string.connection_timed_out));
 	}
 	
 }

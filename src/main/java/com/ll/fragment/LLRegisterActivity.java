@@ -382,6 +382,14 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStartRequest(String threadName) {
 	}
 
@@ -389,13 +397,13 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 	public void onFinish(boolean success, String respond, String threadName) {
 		Log.e("------", respond);
 		// Handled before the success check, so it runs whatever the value of success. When parsing
-		// throws, questions keeps its previous value, which is null on the first try, and the
-		// error toast appears.
+		// throws, questions is cleared and the error toast appears.
 		if (threadName.equals("passwordQuestions")) {
 			Log.e(getResources().getString(R.string.get_questions_list), threadName);
 			try {
 				questions = JSON.parseObject(respond, QuestionsJsonBean.class);
 			} catch (Exception e) {
+				questions = null;
 			}
 			if (questions != null && !"".equals(questions)) {
 				RegisterPopupWindows();

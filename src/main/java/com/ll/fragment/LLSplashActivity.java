@@ -39,7 +39,10 @@ public class LLSplashActivity extends LLBaseFragementActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				loadMainUI();
+				// Backing out during the wait finishes the splash; the main screen is then not opened.
+				if (!isFinishing()) {
+					loadMainUI();
+				}
 			}
 		};
 

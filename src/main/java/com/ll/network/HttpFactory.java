@@ -109,8 +109,8 @@ public class HttpFactory {
 	/** 修改登录用户的密码; 第一个参数调用方总是传空, 不发送 */
 	public static HttpRequest passwordRequest(Context context, HttpCallback callback, String unused, String newPassword,
 			String oldPassword, String threadName) {
-		return post(callback, url(HttpType.PASSWORD), login("newPassword", newPassword, "oldPassword", oldPassword),
-				threadName);
+		return post(callback, url(HttpType.PASSWORD) + encode(Constant.username),
+				login("newPassword", newPassword, "oldPassword", oldPassword), threadName);
 	}
 
 	// ---------------- 个人信息 ----------------

@@ -1,7 +1,5 @@
 package com.ll.network;
 
-import com.ll.util.Constant;
-
 /**
  * 请求类型
  */
@@ -80,7 +78,7 @@ public class HttpType {
     /**
      * 提交相应注册问题
      */
-    public static  final  String PASSWORD = "restcomponent/service/password/"+Constant.username;
+    public static  final  String PASSWORD = "restcomponent/service/password/";
     
     /**
      * 提交密码过程1

@@ -20,7 +20,7 @@ public class Utils {
 	
 	public static String formatDoubleTwoEnd(String number){
 		try{
-			DecimalFormat df = new DecimalFormat("#.00");
+			DecimalFormat df = new DecimalFormat("#0.00");
 			number = df.format(Double.parseDouble(number));
 		}catch(Exception e){
 		}

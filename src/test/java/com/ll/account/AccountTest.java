@@ -22,6 +22,7 @@ import com.ll.fragment.LLChangePsdActivity;
 import com.ll.fragment.LLFindPsdActivity;
 import com.ll.fragment.LLIPayMainActivity;
 import com.ll.fragment.LLLoginActivity;
+import com.ll.fragment.LLMoreChangePasswordActivity;
 import com.ll.fragment.LLRegisterActivity;
 import com.ll.fragment.LLRegisterAgreementActivity;
 import com.ll.ipay.R;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -152,6 +154,25 @@ public class AccountTest extends TestSupport {
 		assertEquals("张三", Constant.personInfoJsonBean.personName);
 		assertEquals("PT1001", Constant.personInfoJsonBean.partyId);
 		assertEquals(M, text(start(LLLoginActivity.class, null), R.id.et_login_name));
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+			assertFalse(l.msg, l.msg.contains("PT1001") || l.msg.contains("password=" + PSD));
+		}
+	}
+
+	@Test
+	public void changePasswordGoesToTheUserLoggedInLast() throws Exception {
+		for (String m : new String[] { "13900000001", M }) {
+			assertTrue(login(m, PSD));
+			LLIPayMainActivity main = start(LLIPayMainActivity.class, null);
+			morePage(main).findViewById(R.id.ll_changepswd).performClick();
+			LLMoreChangePasswordActivity c = start(LLMoreChangePasswordActivity.class,
+					next(main, LLMoreChangePasswordActivity.class));
+			type(c, R.id.et_change_old_password, PSD);
+			type(c, R.id.et_change_new_password, "654321");
+			click(c, R.id.bt_change_new_password);
+			toast(R.string.psd_modified);
+			assertEquals("654321", server.user(m).getString("password"));
+		}
 	}
 
 	@Test

@@ -304,7 +304,7 @@ public class StubServer {
 			return status(401);
 		}
 		if (name.equals("password") && post) {
-			return changePassword(u, p);
+			return arg.equals(u.getString("mobile")) ? changePassword(u, p) : word("error");
 		} else if (name.equals("person") && !post) {
 			return arg.equals(u.getString("mobile")) ? json(person(u)) : status(401);
 		} else if (name.equals("person") && post) {
