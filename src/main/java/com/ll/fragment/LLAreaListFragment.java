@@ -75,14 +75,15 @@ public class LLAreaListFragment extends BasePageFragment {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
-					mListLeft.setAdapter(leftAdapter);
-					ProvinceCityJsonBean bean = Constant.arealist
-							.get(mLeftPos);
+					// Like a click, position 0 is the "whole city" row, which has no circles.
+					mLeftPos = position - 1;
 					AreaRightAdapter rightAdapter = new AreaRightAdapter(
 							getActivity());
-					rightAdapter.setData(bean.circleList);
+					if (mLeftPos != -1) {
+						rightAdapter.setData(Constant.arealist.get(mLeftPos).circleList);
+					}
 					mListRight.setAdapter(rightAdapter);
-					leftAdapter.setSelectedLeft(currentItem);
+					leftAdapter.setSelectedLeft(position);
 					leftAdapter.notifyDataSetChanged();
 				}
 

@@ -224,10 +224,11 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 			openShareBoard();
 			break;
 		case R.id.ll:// 地图
-			// The toast does not stop the jump. The map screen opens whether coordinates exist or
-			// not.
-			if (product.mapAddressX == null || product.mapAddressX.equals("") || product.mapAddressY == null|| product.mapAddressY.equals("")){
+			// The map screen opens only once the detail reply has brought coordinates; before the
+			// reply, or without them, only the toast shows.
+			if (product == null || product.mapAddressX == null || product.mapAddressX.equals("") || product.mapAddressY == null|| product.mapAddressY.equals("")){
 					alertToast(getResources().getString(R.string.no_longitude_and_latitude));
+					break;
 			}
 			intent = new Intent(LLShopDetailActivity.this, LLShopMapActivity.class);
 			startActivity(intent);
@@ -312,12 +313,12 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 
 	@Override
 	protected void processLogic() {
-		// Constant.curShop wins when set. Otherwise the id comes from bookmarksJsonBean. An empty
-		// id sends no request.
-		String productId;
+		// Constant.curShop wins when set. Otherwise the id comes from bookmarksJsonBean, if set. An
+		// empty id sends no request.
+		String productId = "";
 		if(products !=null){
 			productId = products.productId;
-		}else{
+		}else if (bookmarksJsonBean != null){
 			productId = bookmarksJsonBean.productId;
 		}
 		// The empty id "" means no product, so no detail request goes out.
@@ -446,12 +447,17 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 				String cityCode = locBundle.getString("citycode");
 				String desc = locBundle.getString("desc");
 			}
+				Constant.curLat = geoLat;
+				Constant.curLon = geoLng;
+				// Without a shop or its coordinates there is no distance to show.
+				if (products == null || products.mapAddressY == null || products.mapAddressY.equals("")
+						|| products.mapAddressX == null || products.mapAddressX.equals("")) {
+					return;
+				}
 				// The shop's mapAddressY is its latitude and mapAddressX its longitude. Both must
 				// parse as numbers.
 				Double lat = Double.parseDouble(products.mapAddressY);
 				Double lon = Double.parseDouble(products.mapAddressX);
-				Constant.curLat = geoLat;
-				Constant.curLon = geoLng;
 			 TextView textView = (TextView) findViewById(R.id.tv_about_length);
 			//两点之间的距离
 			if (DistanceUtils.GetDistance(geoLat,
@@ -483,6 +489,10 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (Utils.isLogin(this)) {
+			// Without a current shop there is nothing to add or remove.
+			if (products == null) {
+				return;
+			}
 			if (!this.isChecked) {// 未选中
 				addBookmark();
 				// This toast appears right away, before the server answers. onFinish shows a

@@ -164,6 +164,12 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 				}
 			}
 		} else {
+			// A failed page is asked for again on the next load more, and the list stops waiting.
+			if (threadName.equals("products") && mCurPage > 0) {
+				mCurPage--;
+			}
+			mlistView.stopRefresh();
+			mlistView.stopLoadMore();
 			alertToast(getResources().getString(R.string.net_error));
 		}
 	}
@@ -375,8 +381,11 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 	public void CitySelect(String cityId, String cityName) {
 		mCityId = cityId;
 		// The geo request reloads the area list for the new city, while onRefresh reloads the
-		// shops with the new city id. The area and circle ids kept from the old city are still
-		// sent.
+		// shops with the new city id. The old city's area and circle do not belong to the new
+		// city, so the whole new city is shown.
+		mAreaId = "";
+		mCircleId = "";
+		((TextView) mView.findViewById(R.id.tv_area)).setText(R.string.whole_city);
 		TextView textview = (TextView) mView.findViewById(R.id.tv_city);
 		textview.setText(cityName);
 		onRefresh();

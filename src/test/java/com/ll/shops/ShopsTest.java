@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -66,7 +67,12 @@ public class ShopsTest extends TestSupport {
 
 	/** The main screen with its shop page showing the first page of 北京, used by touch as a phone is. */
 	private void startMain() throws Exception {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		startMain(true);
+	}
+
+	/** The same, used by touch or, when touch is false, by keys (a keyboard or d-pad). */
+	private void startMain(boolean touch) throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(touch);
 		Constant.city = null;// left by an earlier test
 		Constant.arealist = null;
 		main = Robolectric.buildActivity(LLIPayMainActivity.class).setup().get();
@@ -112,6 +118,14 @@ public class ShopsTest extends TestSupport {
 		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** Pulls the list down from its top and lets go: a refresh. */
+	private void pullToRefresh() {
+		touch(list, MotionEvent.ACTION_DOWN, 100);// below the "load more" row of an empty list
+		touch(list, MotionEvent.ACTION_MOVE, 110);
+		touch(list, MotionEvent.ACTION_MOVE, 500);
+		touch(list, MotionEvent.ACTION_UP, 500);
 	}
 
 	/** A platform location fix, a few seconds after the last one (the screens ask for one each 2 s). */
@@ -167,12 +181,29 @@ public class ShopsTest extends TestSupport {
 		waitForIds("P101", "P102", "P103", "P104", "P105", "P106", "P107");
 		assertEquals(View.GONE, more.getVisibility());// a short page ends paging
 
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 20);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_UP, 400);
+		pullToRefresh();
 		waitForIds("P101", "P102", "P103", "P104", "P105");
 		assertEquals(View.VISIBLE, more.getVisibility());
+	}
+
+	@Test
+	public void failedLoadMoreOrRefreshCanBeRetried() throws Exception {
+		startMain();
+		View more = main.findViewById(R.id.xlistview_footer_content);
+		Constant.URL = server.url() + "/down";// every request is answered 404
+		more.performClick();
+		waitFor(() -> string(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		Constant.URL = server.url();
+		more.performClick();
+		waitForIds("P101", "P102", "P103", "P104", "P105", "P106", "P107");// the failed page, not the one after it
+
+		ShadowToast.reset();
+		Constant.URL = server.url() + "/down";
+		pullToRefresh();
+		waitFor(() -> string(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		Constant.URL = server.url();
+		pullToRefresh();
+		waitForIds("P101", "P102", "P103", "P104", "P105");
 	}
 
 	@Test
@@ -210,6 +241,25 @@ public class ShopsTest extends TestSupport {
 	}
 
 	@Test
+	public void areaPickerFollowsTheKeys() throws Exception {
+		startMain(false);
+		main.findViewById(R.id.ll_click_area).performClick();
+		waitFor(() -> main.findViewById(R.id.left) != null);
+		ListView left = (ListView) main.findViewById(R.id.left);
+		ListView right = (ListView) main.findViewById(R.id.right);
+		left.requestFocus();
+		left.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		left.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, left.getSelectedItemPosition());// 海淀区, highlighted, with its circles
+		assertEquals(main.getResources().getColor(R.color.dark_pink),
+				((TextView) row(left, 2).findViewById(R.id.text_zone)).getCurrentTextColor());
+		assertEquals("五道口", text(row(right, 2), R.id.text_right));
+		right.performItemClick(row(right, 2), 2, 2);
+		waitForIds("P104");
+	}
+
+	@Test
 	public void categoryPickerNarrows() throws Exception {
 		startMain();
 		waitFor(() -> !LLApplication.categoryList.isEmpty());
@@ -244,9 +294,14 @@ public class ShopsTest extends TestSupport {
 	@Test
 	public void cityPickerSwitchesCity() throws Exception {
 		startMain();
+		pick(R.id.ll_click_area, R.id.left, 1);
+		ListView right = (ListView) main.findViewById(R.id.right);
+		right.performItemClick(row(right, 0), 0, 0);// the whole 朝阳区
+		waitForIds("P101", "P102", "P106");
 		pick(R.id.rl_city, R.id.city_middle, 1);
-		waitForIds("P108", "P109");
+		waitForIds("P108", "P109");// the whole new city
 		assertEquals("天津", text(main.findViewById(android.R.id.content), R.id.tv_city));
+		assertEquals(string(R.string.whole_city), text(main.findViewById(android.R.id.content), R.id.tv_area));
 		waitFor(() -> "120101".equals(Constant.arealist.get(0).areaId));
 		assertNull(main.findViewById(R.id.city_middle));
 	}
@@ -329,6 +384,29 @@ public class ShopsTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));// locating gives up
 		giveFix(39.9371, 116.4552, "");
 		assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_about_length));
+	}
+
+	@Test
+	public void detailWithoutShopOrCoordinatesStaysUp() throws Exception {
+		Constant.username = "13800000000";
+		Constant.password = "123456";
+		Utils.loginSuccess(Constant.username, Constant.password, RuntimeEnvironment.getApplication());
+		LLShopDetailActivity empty = Robolectric.buildActivity(LLShopDetailActivity.class).setup().get();// no current shop
+		giveFix(39.9371, 116.4552, "");
+		empty.findViewById(R.id.iv_favorite).performClick();
+		empty.findViewById(R.id.ll).performClick();
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
+		server.shop("P101").put("mapAddressX", "");
+		server.shop("P101").put("mapAddressY", "");
+		startMain();
+		LLShopDetailActivity detail = openDetail(0);
+		giveFix(39.9371, 116.4552, "");
+		assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_about_length));
+		assertEquals(39.9371, Constant.curLat, 1e-6);
+		detail.findViewById(R.id.ll).performClick();
+		assertEquals(string(R.string.no_longitude_and_latitude), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
