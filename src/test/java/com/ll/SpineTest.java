@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** The app's start and its main screen: splash, the shop page loaded, tabs and swipes, leaving it (the location: ShopsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +46,22 @@ public class SpineTest extends TestSupport {
 	}
 
 	@Test
-	public void backingOutOfTheSplashOpensNoMainScreen() throws Exception {
+	public void leavingTheSplashOpensNoMainScreenUntilItIsBack() throws Exception {
 		LLSplashActivity splash = Robolectric.buildActivity(LLSplashActivity.class).create().start().resume().get();
 		splash.onBackPressed();
+		ActivityController<LLSplashActivity> left;
+		synchronized (ShadowPausedSystemClock.class) {// the splash's wait ends only once the app is left
+			left = Robolectric.buildActivity(LLSplashActivity.class).setup().pause().stop();// Home
+		}
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();// the 3 s wait ends
 			Thread.sleep(20);
 		}
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		left.restart().start().resume();
+		assertEquals(LLIPayMainActivity.class.getName(),
+				shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

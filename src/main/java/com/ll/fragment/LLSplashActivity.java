@@ -13,6 +13,8 @@ import com.ll.ipay.R;
 public class LLSplashActivity extends LLBaseFragementActivity {
 	private Handler handler;
 	private RelativeLayout rl_splash;
+	private boolean paused;
+	private boolean waited;
 	@Override
 	protected void setConentView() {
 		 setContentView(R.layout.activity_splash);
@@ -40,7 +42,9 @@ public class LLSplashActivity extends LLBaseFragementActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Backing out during the wait finishes the splash; the main screen is then not opened.
-				if (!isFinishing()) {
+				// When the app was left during the wait, it opens once the splash is back.
+				waited = true;
+				if (!paused && !isFinishing()) {
 					loadMainUI();
 				}
 			}
@@ -56,6 +60,21 @@ public class LLSplashActivity extends LLBaseFragementActivity {
 			}
 		}.start();
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		paused = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (waited) {
+			loadMainUI();
+		}
+	}
+
 	/**
 	 * 跳转首页
 	 */
