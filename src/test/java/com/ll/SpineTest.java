@@ -71,6 +71,8 @@ public class SpineTest extends TestSupport {
 		View more = AccountTest.morePage(c.get());
 		assertNotNull(more);
 		assertNotNull(more.findViewById(R.id.ll_person_detail));
+		c.get().findViewById(R.id.maintab_tab_search).performClick();// the restored pages take the hooks
+		assertEquals(1, ((ViewPager) c.get().findViewById(R.id.maintab_pager)).getCurrentItem());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.amap.api.location.AMapLocation;
@@ -41,6 +42,13 @@ public class LLIPayMainActivity extends FragmentActivity implements
 		mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
+				return mPages[position];
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				// 恢复时显示的是系统重建的页面，标签和滑动的回调要交给它们
+				mPages[position] = (BasePageFragment) super.instantiateItem(container, position);
 				return mPages[position];
 			}
 
