@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Account (issue 5): login, remember-password, register, agreement, find password, through the real
+ * Account: login, remember-password, register, agreement, find password, through the real
  * screens and the stub server; then the rules they rest on. The static helpers are shared with MoreTest.
  */
 @RunWith(RobolectricTestRunner.class)

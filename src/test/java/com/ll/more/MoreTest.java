@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * More (issue 8): the more page and the screens it opens, plus the edit screens started by their own
+ * More: the more page and the screens it opens, plus the edit screens started by their own
  * Intents, through the real screens and the stub server; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -364,7 +364,7 @@ public class PayTest extends TestSupport {
 		assertEquals("服务费", stored.getString("invoiceContent"));
 	}
 
-	// ------------------------------------------------------------ the faults the jobs rest on
+	// ------------------------------------------------------------ what the jobs rest on
 
 	@Test
 	public void noRebateTexts() throws Exception {
