@@ -1,11 +1,11 @@
 package com.ll.network;
 
 public interface HttpCallback {
-    public void onStartRequest(String url);
+    public void onStartRequest(String threadName);
 
-    public void onFinish(boolean flag, String url, String result);
+    public void onFinish(boolean success, String response, String threadName);
 
-    public void onCancel(String url);
+    public void onCancel(String threadName);
 
     public void onSockedTimeOut(boolean flag);
 }

@@ -13,7 +13,7 @@ public interface LLAreaCallback {
     /**
      *请求切换地区
      */
-    public void AreaSelect(String cityCode, String cityName,String distColde);
+    public void AreaSelect(String areaId, String circleId, String areaName);
     /**
      *请求切换地区的时候，先清除上次存储的县区
      */

@@ -63,11 +63,11 @@ public class InvoicePopUpWindow extends PopupWindow {
 		list_invoice.setOnItemClickListener(onItem);
 	
 	}
-	public void setTextViewVisibility(int id) {
+	public void setTextViewVisibility(int visibility) {
 		tv_cancle_invoice = (TextView)detail_customization.findViewById(R.id.tv_cancle_invoice);
 		tv_submit_invoice = (TextView)detail_customization.findViewById(R.id.tv_submit_invoice);
-		tv_cancle_invoice.setVisibility(id);
-		tv_submit_invoice.setVisibility(id);
+		tv_cancle_invoice.setVisibility(visibility);
+		tv_submit_invoice.setVisibility(visibility);
 	}
 	public View getCustomView(){
 	     return detail_customization;

@@ -50,11 +50,11 @@ public class RegisterPopUpWindow extends PopupWindow {
 		ll_above_detail_a.setOnClickListener(itemsOnClick);
 		mPickView.setOnClickListener(itemsOnClick);
 	}
-	public void setTextViewVisibility(int id) {
+	public void setTextViewVisibility(int visibility) {
 		tv_cancle = (TextView)detail_customization.findViewById(R.id.tv_cancle);
 		tv_submit = (TextView)detail_customization.findViewById(R.id.tv_submit);
-		tv_cancle.setVisibility(id);
-		tv_submit.setVisibility(id);
+		tv_cancle.setVisibility(visibility);
+		tv_submit.setVisibility(visibility);
 	}
 	public View getCustomView(){
 	     return detail_customization;

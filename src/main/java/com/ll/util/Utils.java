@@ -29,15 +29,15 @@ public class Utils {
 		
 	}
 	
-	public static Boolean isLogin(Context content){
+	public static Boolean isLogin(Context context){
 			return islogin;
 	}
 	
-	public static void loginSuccess(String name,String password,Context content){
+	public static void loginSuccess(String name,String password,Context context){
 		islogin = true;
 	}
 	
-	public static void loginOut(Context content){
+	public static void loginOut(Context context){
 		islogin = false;
 	}
 	

@@ -96,8 +96,8 @@ public class PayTest extends TestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private static void waitToast(int string) throws Exception {
-		String s = RuntimeEnvironment.getApplication().getString(string);
+	private static void waitToast(int id) throws Exception {
+		String s = RuntimeEnvironment.getApplication().getString(id);
 		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
