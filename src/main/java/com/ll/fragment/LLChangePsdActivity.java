@@ -24,9 +24,9 @@ public class LLChangePsdActivity extends Activity implements HttpCallback{
 	private Button bt_changepswd_activity_save;
 	private Button iv_back;
 	HttpRequest  request_commit;
-	String appuuid;
+	String token;
 	String mobile;
-	String currentPassword;
+	String newPassword;
 	private TextView tv_password_question;
 	String passwordQuestion;
 	private EditText et_question_answer;
@@ -43,7 +43,7 @@ public class LLChangePsdActivity extends Activity implements HttpCallback{
 		Intent intent=getIntent();
 		// The key "appuuids" must match the extra set by LLFindPsdActivity; it carries the server
 		// token.
-		appuuid = intent.getStringExtra("appuuids");
+		token = intent.getStringExtra("appuuids");
 		mobile=intent.getStringExtra("mobile");
 		passwordQuestion=intent.getStringExtra("passwordQuestion");
 		tv_password_question.setText(passwordQuestion);
@@ -52,7 +52,7 @@ public class LLChangePsdActivity extends Activity implements HttpCallback{
 			
 			@Override
 			public void onClick(View v) {
-				currentPassword = et_changepswd_activity_newpsd.getText().toString().trim();
+				newPassword = et_changepswd_activity_newpsd.getText().toString().trim();
 				currentAnswer=et_question_answer.getText().toString().trim();
 				// Both fields are read and trimmed on each click, and the request is sent with no
 				// local check for empty values.
@@ -72,7 +72,7 @@ public class LLChangePsdActivity extends Activity implements HttpCallback{
 	private void commit(){
 		// The final empty argument and the argument order follow HttpFactory.changePswd2Request's
 		// signature.
-		request_commit = HttpFactory.changePswd2Request(this, this, mobile, appuuid, currentAnswer, currentPassword,"");
+		request_commit = HttpFactory.changePswd2Request(this, this, mobile, token, currentAnswer, newPassword,"");
 		request_commit.setDebug(true);
 	}
 		private void alertToast(String string) {

@@ -38,20 +38,20 @@ public class LLMoreAboutIPayActivity extends Activity implements View.OnClickLis
 				getResources().getString(R.string.more_toast_b));
 		
 		TextView textHighlight = (TextView) findViewById(R.id.text_agreement);
-		SpannableString word4 = new SpannableString(
+		SpannableString agreementText = new SpannableString(
 				text_4);
 		// 将匹配的文字标红
-		Matcher m = highlight_pattern.matcher(word4.toString());
+		Matcher m = highlight_pattern.matcher(agreementText.toString());
 		// The text is set again after the spans are added, so this first call is not what shows
 		// the red highlight.
-		textHighlight.setText(word4);
+		textHighlight.setText(agreementText);
 		while (m.find()) {
 			// Every match is coloured red; with no match the text stays plain.
-			word4.setSpan(new ForegroundColorSpan(0xffff0000),
+			agreementText.setSpan(new ForegroundColorSpan(0xffff0000),
 					m.start(), m.end(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
-		textHighlight.setText(word4);
+		textHighlight.setText(agreementText);
 
 		btn.setOnClickListener(this);	
 	}

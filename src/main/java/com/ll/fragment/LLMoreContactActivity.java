@@ -32,8 +32,8 @@ public class LLMoreContactActivity extends Activity implements View.OnClickListe
 		et_change_newname = (EditText) findViewById(R.id.et_change_newname);
 		Button btn = (Button) findViewById(R.id.iv_back);
 		btn.setOnClickListener(this);
-		Button btn3 = (Button) findViewById(R.id.bt_change_new_name);
-		btn3.setOnClickListener(this);
+		Button bt_change_new_name = (Button) findViewById(R.id.bt_change_new_name);
+		bt_change_new_name.setOnClickListener(this);
 		RelativeLayout ll3 = (RelativeLayout) findViewById(R.id.ll3);
 		ll3.setOnClickListener(this);
 	}

@@ -36,7 +36,7 @@ public class LLMoreFragment extends BasePageFragment implements
 		DialogInterface.OnClickListener {
 
 	private LinearLayout ll;
-	private Button btn3;
+	private Button bt_more_quit;
 	private String mUrl = "";
 
 	@Override
@@ -59,10 +59,10 @@ public class LLMoreFragment extends BasePageFragment implements
 		ll.setOnClickListener(this);
 		RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl_callus);
 		rl.setOnClickListener(this);
-		btn3 = (Button) view.findViewById(R.id.bt_more_quit);
-		btn3.setOnClickListener(this);
-		RelativeLayout rl1 = (RelativeLayout) view.findViewById(R.id.rl_update);
-		rl1.setOnClickListener(this);
+		bt_more_quit = (Button) view.findViewById(R.id.bt_more_quit);
+		bt_more_quit.setOnClickListener(this);
+		RelativeLayout rl_update = (RelativeLayout) view.findViewById(R.id.rl_update);
+		rl_update.setOnClickListener(this);
 
 		return view;
 	}
@@ -177,7 +177,7 @@ public class LLMoreFragment extends BasePageFragment implements
 			// The quit button is hidden at once; onResume then sets GONE or VISIBLE from the login
 			// state.
 			Utils.loginOut(getActivity());
-			btn3.setVisibility(View.INVISIBLE);
+			bt_more_quit.setVisibility(View.INVISIBLE);
 			Intent intent1 = new Intent(getActivity(),
 					LLLoginActivity.class);
 			getActivity().startActivity(intent1);
@@ -190,9 +190,9 @@ public class LLMoreFragment extends BasePageFragment implements
 		super.onResume();
 		// Checked on every resume so returning from the login screen brings the quit button back.
 		if (Utils.isLogin(getActivity())) {
-			btn3.setVisibility(View.VISIBLE);
+			bt_more_quit.setVisibility(View.VISIBLE);
 		} else {
-			btn3.setVisibility(View.GONE);
+			bt_more_quit.setVisibility(View.GONE);
 		}
 	}
 
@@ -261,11 +261,11 @@ public class LLMoreFragment extends BasePageFragment implements
 			if(version != null){
 				// Versions are compared part by part as whole numbers, so "2.10" counts as higher
 				// than "2.9" and "2.0.1" as higher than "2.0".
-				String[] version_f = version.androidCode.split("\\.");
-				String[] version_2 = getVersion().split("\\.");
+				String[] serverParts = version.androidCode.split("\\.");
+				String[] installedParts = getVersion().split("\\.");
 				int compare = 0;
-				for(int i = 0; compare == 0 && i < Math.max(version_f.length, version_2.length); i++){
-					compare = versionPart(version_f, i).compareTo(versionPart(version_2, i));
+				for(int i = 0; compare == 0 && i < Math.max(serverParts.length, installedParts.length); i++){
+					compare = versionPart(serverParts, i).compareTo(versionPart(installedParts, i));
 				}
 				if(compare > 0){
 					alertdialog_version();

@@ -43,7 +43,7 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
     /**
      * Page size sent to the server; a response shorter than this turns off pull-to-load.
      */
-    private int mMaxPage = 10;
+    private int mPageSize = 10;
     private boolean is_need_clear_pre_data = true;// 进入这个界面数据是否需要清空
 
     @Override
@@ -115,7 +115,7 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
     public void getFavorites() {
         String threadName = "Favorites";
         // 请求网络数据
-        HttpRequest mHttpRequest = HttpFactory.bookmarksRequest(this, this, "" + mCurPage, "" + mMaxPage, threadName);
+        HttpRequest mHttpRequest = HttpFactory.bookmarksRequest(this, this, "" + mCurPage, "" + mPageSize, threadName);
         mHttpRequest.setDebug(true);
     }
 
@@ -151,7 +151,7 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
         mlistView_f.stopRefresh();
         mlistView_f.stopLoadMore();
         // 如果返回的数据小于maxpager说明无法加载更多数据了
-        if (list != null && mMaxPage > list.size()) {
+        if (list != null && mPageSize > list.size()) {
             mlistView_f.setPullLoadEnable(false);
         }
 

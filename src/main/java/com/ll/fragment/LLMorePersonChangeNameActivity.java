@@ -64,8 +64,8 @@ public class LLMorePersonChangeNameActivity extends Activity implements View.OnC
         Button btn = (Button) findViewById(R.id.iv_back);
         btn.setOnClickListener(this);
         // 保存
-        Button btn3 = (Button) findViewById(R.id.bt_change_new_name);
-        btn3.setOnClickListener(this);
+        Button bt_change_new_name = (Button) findViewById(R.id.bt_change_new_name);
+        bt_change_new_name.setOnClickListener(this);
 
     }
 

@@ -43,9 +43,9 @@ public class LLMorePersonDetailActivity extends Activity implements View.OnClick
 			startActivity(persondetail_name);
 			break;
 		case R.id.ll_persondetail_sex:
-			Intent persondetail_name1 = new Intent(LLMorePersonDetailActivity.this,
+			Intent persondetail_sex = new Intent(LLMorePersonDetailActivity.this,
 					LLMorePersonChangeSexActivity.class);
-			startActivity(persondetail_name1);
+			startActivity(persondetail_sex);
 			break;
 		default:
 			break;
@@ -62,8 +62,8 @@ public class LLMorePersonDetailActivity extends Activity implements View.OnClick
 		btn.setOnClickListener(this);
 		btn = (LinearLayout) findViewById(R.id.ll_persondetail_sex);
 		btn.setOnClickListener(this);
-		Button btn3 = (Button) findViewById(R.id.iv_back);
-		btn3.setOnClickListener(this);
+		Button iv_back = (Button) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(this);
 		tv_persondetail_name = (TextView) findViewById(R.id.tv_persondetail_name);
 		tv_persondetail_sex = (TextView) findViewById(R.id.tv_persondetail_sex);
 		tv_persondetail_mobile = (TextView) findViewById(R.id.tv_persondetail_mobile);

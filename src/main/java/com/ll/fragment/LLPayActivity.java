@@ -113,14 +113,14 @@ public class LLPayActivity extends BasePageFragment implements View.OnClickListe
 		switch (requestCode) {
 		case 0:
 			if (resultCode == Activity.RESULT_OK) {
-				// The scanned code is kept in Constant.num and sent as the order lookup; the reply
+				// The scanned code is kept in Constant.scanCode and sent as the order lookup; the reply
 				// is handled under thread name "orderInfo".
-				Constant.num = intent.getStringExtra("RESULT");
+				Constant.scanCode = intent.getStringExtra("RESULT");
 				// message is set before the request is sent so the base class can use it as the
 				// progress text.
 				message = getResources().getString(R.string.getting_product_information);
 				if (NetworkState.isAvailable(getActivity())) {
-					HttpFactory.queryOrderRequest(getActivity(), this, Constant.num, "orderInfo").setDebug(true);
+					HttpFactory.queryOrderRequest(getActivity(), this, Constant.scanCode, "orderInfo").setDebug(true);
 				} else {
 					alertToast(getResources().getString(R.string.check_network));
 				}

@@ -28,7 +28,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 	private Button text_buy_score_completement;
 	private Button text_trading_record_completement;
 	private RatingBar ratingBar = null;
-	private Float myRatingBar = 0f;
+	private Float mRating = 0f;
 	public LLPaySubmitActivity mLLPaySubmitActivity;
 
 	@Override
@@ -47,10 +47,10 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 			float appraise;
 			// A rating left at 0 is sent as 5. The value goes to the server as text, e.g. 3.5f
 			// gives "3.5".
-			if (myRatingBar.floatValue() == 0f) {
+			if (mRating.floatValue() == 0f) {
 				appraise = 5f;
 			} else {
-				appraise = myRatingBar;
+				appraise = mRating;
 			}
 			HttpRequest appraiseRequest = HttpFactory.appraiseRequest(this, this, Constant.orderInfoJsonBean.supplierId,
 					appraise + "", "score");
@@ -59,10 +59,10 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 		// Sends the rating, closes this screen and opens the invoice screen without waiting for
 		// the rating reply.
 		case R.id.btn_mark_a:// 跳转至打印发票
-			if (myRatingBar.floatValue() == 0f) {
+			if (mRating.floatValue() == 0f) {
 				appraise = 5f;
 			} else {
-				appraise = myRatingBar;
+				appraise = mRating;
 			}
 			appraiseRequest = HttpFactory.appraiseRequest(this, this, Constant.orderInfoJsonBean.supplierId, appraise
 					+ "", "score");
@@ -90,7 +90,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 		btn_mark = (Button) findViewById(R.id.btn_mark_a);
 		btn_mark.setOnClickListener(this);
 		// This local hides the ratingBar field, so the field stays null; the rating only reaches
-		// myRatingBar through the listener.
+		// mRating through the listener.
 		RatingBar ratingBar = (RatingBar) findViewById(R.id.tv_mark);
 		ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListenerImp());
 		text_consumption = (TextView) findViewById(R.id.text_consumption);
@@ -116,7 +116,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 			android.widget.RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-			myRatingBar = ratingBar.getRating();
+			mRating = ratingBar.getRating();
 		}
 	}
 

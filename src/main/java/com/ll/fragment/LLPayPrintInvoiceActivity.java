@@ -53,7 +53,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	HttpRequest request_get_invoice_content;
 	private String mSelected_invoice_content;
 	private String mSelected_invoice_title;
-	String orderId;
+	String supplierId;
 
 	@Override
 	public void onClick(View v) {
@@ -98,8 +98,8 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		// Views are looked up and listeners attached before super.onCreate runs.
 		setContentView(R.layout.f_pay_print_invoice);
-		orderId = this.getIntent().getStringExtra("orderId");
-		orderId = Constant.orderInfoJsonBean.supplierId;
+		supplierId = this.getIntent().getStringExtra("orderId");
+		supplierId = Constant.orderInfoJsonBean.supplierId;
 		commit_invoice = (Button) findViewById(R.id.commit_invoice);
 		commit_invoice.setOnClickListener(this);
 
@@ -130,9 +130,9 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 
 	// 获取发票内容列表
 	public void getInvoiceContentList() {
-		// Content is requested by orderId, which onCreate sets from
+		// Content is requested by supplierId, which onCreate sets from
 		// Constant.orderInfoJsonBean.supplierId.
-		request_get_invoice_content = HttpFactory.getInvoiceContentRequest(this, this, orderId, "getInvoiceContent");// 获取开票内容列表
+		request_get_invoice_content = HttpFactory.getInvoiceContentRequest(this, this, supplierId, "getInvoiceContent");// 获取开票内容列表
 		request_get_invoice_content.setDebug(true);
 	}
 
@@ -141,7 +141,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	}
 
 	// 开票单位名称弹窗
-	public void InvoiceTitlePopUpWindow() {
+	public void showInvoiceTitlePopUp() {
 		// A new popup is built on every response, and the view fields below are rebound to it each
 		// time.
 		mInvoiceTitlePopUp = new InvoicePopUpWindow(this, onClicker, onItemClicker);
@@ -159,7 +159,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	}
 
 	// 开票内容弹窗
-	public void InvoiceContentPopupWindows() {
+	public void showInvoiceContentPopUp() {
 		mInvoiceContentPop = new RegisterPopUpWindow(this, onClicker);
 		mInvoiceContentPop.showAtLocation((View) findViewById(R.id.ll_invoice_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View view = mInvoiceContentPop.getContentView();
@@ -281,7 +281,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 			// The title popup is shown before the response is checked, so the user can still type
 			// a title by hand when the list is empty or the parse failed; list_invoice exists only
 			// after this call, so the adapter must be set after it.
-			InvoiceTitlePopUpWindow();
+			showInvoiceTitlePopUp();
 			if (invoice_title == null || "".equals(invoice_title)) {
 			} else {
 				if (data_invoice_title != null) {
@@ -306,7 +306,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 			// toast is shown and no popup appears.
 			if (invoice_content != null && invoice_content.list.size() > 0
 					&& !"".equals(invoice_content.list.get(0).invoiceContent)) {
-				InvoiceContentPopupWindows();
+				showInvoiceContentPopUp();
 			} else {
 				alertToast(getResources().getString(R.string.error_get_invoice_content_list));
 			}

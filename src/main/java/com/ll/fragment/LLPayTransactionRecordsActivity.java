@@ -25,7 +25,7 @@ public class LLPayTransactionRecordsActivity extends com.ll.common.LLBaseFrageme
 	/** 从 0 开始的页号 */
 	private int mCurPage = 0;
 	/** 每页条数; 返回少于此数说明没有更多了 */
-	private int mMaxPage = 10;
+	private int mPageSize = 10;
 
 	@Override
 	protected void setConentView() {
@@ -62,7 +62,7 @@ public class LLPayTransactionRecordsActivity extends com.ll.common.LLBaseFrageme
 	}
 
 	private void getTradingRecords() {
-		HttpFactory.transactionRecordsRequest(this, this, "" + mCurPage, "" + mMaxPage, "tradingRecords").setDebug(true);
+		HttpFactory.transactionRecordsRequest(this, this, "" + mCurPage, "" + mPageSize, "tradingRecords").setDebug(true);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class LLPayTransactionRecordsActivity extends com.ll.common.LLBaseFrageme
 			mAdapter.notifyDataSetChanged();
 			listview_trading_record.stopRefresh();
 			listview_trading_record.stopLoadMore();
-			if (list != null && mMaxPage > list.size()) {
+			if (list != null && mPageSize > list.size()) {
 				listview_trading_record.setPullLoadEnable(false);
 			}
 			// 没有记录时显示空提示

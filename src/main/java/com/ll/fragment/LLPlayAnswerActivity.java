@@ -37,7 +37,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	private ImageView iv_answer_five_right_icon;
 	 
 	private Button iv_back;
-	private TextView tv_left_optiona, tv_right_optional,tv_right_optional2; 
+	private TextView tv_left_optional, tv_right_optional,tv_right_optional2; 
 	private TextView tv_score, tv_num, tv_di, tv_ti, tv_center_optional;
 	private ImageView iv_answer_right_icon, iv_problem_icon;
 	private ImageView iv_left_optional,iv_right_optional,iv_right_optional2,iv_center_optional;
@@ -87,7 +87,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				clickableFalse();
 				right_answer();
 			} else{
-				Constant.hit = questions.prompt;
+				Constant.hint = questions.prompt;
 				Constant.playTitle1 = questions.title;
 				Constant.playTitle2 = title2;
 				Intent answer_wrong = new Intent(
@@ -104,7 +104,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				clickableFalse();
 				right_answer();
 			} else {
-				Constant.hit = questions.prompt;
+				Constant.hint = questions.prompt;
 				Constant.playTitle1 = questions.title;
 				Constant.playTitle2 = title2;
 				Intent answer_wrong = new Intent(
@@ -121,7 +121,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				clickableFalse();
 				right_answer();
 			} else {
-				Constant.hit = questions.prompt;
+				Constant.hint = questions.prompt;
 				Constant.playTitle1 = questions.title;
 				Constant.playTitle2 = title2;
 				Intent answer_wrong = new Intent(
@@ -138,7 +138,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				clickableFalse();
 				right_answer();
 			} else {
-				Constant.hit = questions.prompt;
+				Constant.hint = questions.prompt;
 				Constant.playTitle1 = questions.title;
 				Constant.playTitle2 = title2;
 				Intent answer_wrong = new Intent(
@@ -179,7 +179,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 		iv_answer_five_right_icon = (ImageView) findViewById(R.id.iv_answer_five_right_icon);// 顺利完成考试的圈圈
 		iv_answer_five_right_text = (TextView) findViewById(R.id.iv_answer_five_right_text);// 体现成就
 		iv_answer_five_right_text2 = (TextView) findViewById(R.id.iv_answer_five_right_text2);
-		tv_left_optiona = (TextView) findViewById(R.id.tv_left_optional);// 题目左选项
+		tv_left_optional = (TextView) findViewById(R.id.tv_left_optional);// 题目左选项
 		iv_left_optional = (ImageView) findViewById(R.id.iv_left_optional);
 		tv_score = (TextView) findViewById(R.id.tv_score);// 趣点值分数
 		tv_num = (TextView) findViewById(R.id.tv_num);// 题目数量
@@ -289,9 +289,9 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		if (right_answer_count == 5) {// 全对闯关成功，需出现庆祝闯关成功画面     
-			// addSore also requests a new paper; when it arrives, backInitValue resets question_id
+			// addScore also requests a new paper; when it arrives, backInitValue resets question_id
 			// and the count to 0.
-			addSore();// 闯关成功通知后台
+			addScore();// 闯关成功通知后台
 		 
 			iv_problem_icon.setVisibility(View.GONE);
 			tv_di.setVisibility(View.GONE);
@@ -348,28 +348,28 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * question_id must be a valid index into object.list, so object must already be set by the
+	 * question_id must be a valid index into paper.list, so paper must already be set by the
 	 * "pager" response. The tips are left as they are while Constant.mListRegions is still null;
 	 * the ListRegion reply sets them when it comes.
 	 */
 	private void showQuestion(int question_id) {
 		this.question_id = question_id;
 		if (Constant.mListRegions != null) {
-			for (ContestDistrictListBean.ContestDistrictJsonBean object : Constant.mListRegions.list) {
-				if (object.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion)) {
-					tv_tips.setText(object.getDescription());
+			for (ContestDistrictListBean.ContestDistrictJsonBean region : Constant.mListRegions.list) {
+				if (region.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion)) {
+					tv_tips.setText(region.getDescription());
 				}
 			}
 		}
 		tv_score.setText(getResources().getString(R.string.score) + qudian_total);//显示趣点值
 		// Shown 1-based: question_id 0 displays "1".
 		tv_num.setText(question_id + 1 + "");
-		questions = object.list.get(question_id);
+		questions = paper.list.get(question_id);
 
 		loader.DisplayImage(Constant.URL + questions.imagePath, iv_problem_icon, false);
 		loader.DisplayImage(Constant.URL + questions.answerImage1, iv_left_optional, false);
 
-		tv_left_optiona.setText(questions.answerDesc1);
+		tv_left_optional.setText(questions.answerDesc1);
 		loader.DisplayImage(Constant.URL + questions.answerImage2, iv_center_optional, false);
 
 		tv_center_optional.setText(questions.answerDesc2);
@@ -431,7 +431,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 		
 	}
 
-	PagerQuestions object;
+	PagerQuestions paper;
 	PagerQuestions.Questions questions;
 
 	@Override
@@ -456,10 +456,10 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 				{
 				}
 				if(Constant.mListRegions != null){
-					for(ContestDistrictListBean.ContestDistrictJsonBean object : Constant.mListRegions.list){
-						if (object.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion))
+					for(ContestDistrictListBean.ContestDistrictJsonBean region : Constant.mListRegions.list){
+						if (region.getName().equalsIgnoreCase(Constant.personInfoJsonBean.hbRegion))
 						{
-							tv_tips.setText(object.getDescription());
+							tv_tips.setText(region.getDescription());
 						}
 					}
 				}
@@ -467,10 +467,10 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 					Log.e(getResources().getString(R.string.get_regions_list),mListRegions+"1");
 				}
 		}
-			// The "recharge" response from addSore is ignored; only "pager" loads questions.
+			// The "recharge" response from addScore is ignored; only "pager" loads questions.
 			if (!threadName.equals("recharge")) {
 				if (threadName.equals("pager")) {// 卷子id
-					object = (PagerQuestions) JSON.parseObject(respond, PagerQuestions.class);
+					paper = (PagerQuestions) JSON.parseObject(respond, PagerQuestions.class);
 					Log.e("试卷geshu===>>>", respond + "");
 					// Resets the labels and the round counters, shows question 0 and re-enables
 					// the options on the UI thread.
@@ -503,7 +503,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 		// Each return to this screen restarts the round: the count of correct answers and the
 		// question, back at the paper's first.
 		backInitValue();
-		if (object != null) {
+		if (paper != null) {
 			showQuestion(question_id);
 		}
 	}
@@ -514,7 +514,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 		timer.cancel();
 	}
 
-	private void addSore() {
+	private void addScore() {
 
 		String threadName = "recharge";
 		HttpRequest request1 = HttpFactory.addScoreRequest(this, this, threadName);

@@ -36,17 +36,14 @@ public class LLPlayAnswerWrongActivity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.f_play_answer_wrong);	
 		
-		TextView textview = (TextView) findViewById(R.id.tv_explain);
-		TextView textview2 = (TextView) findViewById(R.id.item);
-		TextView textview3 = (TextView) findViewById(R.id.classfication);
+		TextView tv_explain = (TextView) findViewById(R.id.tv_explain);
+		TextView tv_question = (TextView) findViewById(R.id.item);
+		TextView tv_answer = (TextView) findViewById(R.id.classfication);
 		bt_again_chanllenge = (Button) findViewById(R.id.bt_again_chanllenge);
-		String hit = Constant.hit;
-		String playTitle1 = Constant.playTitle1;
-		String playTitle2 = Constant.playTitle2;
 		
-		textview.setText(hit);
-		textview2.setText(playTitle1+":");
-		textview3.setText(playTitle2);
+		tv_explain.setText(Constant.hint);
+		tv_question.setText(Constant.playTitle1+":");
+		tv_answer.setText(Constant.playTitle2);
 		
 		bt_again_chanllenge.setOnClickListener(this);
 	}

@@ -289,7 +289,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 				
 			}else {
 				
-				RegisterPopupWindows();
+				showPopupWindow();
 			}
 			
 		}
@@ -335,7 +335,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 				// Same region as the cached list, so the popup is shown without a new request.
 				if(mRegion.equals(mFlagRegion)){
 					
-					RegisterPopupWindows();
+					showPopupWindow();
 					return;
 				}
 				
@@ -375,7 +375,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 				
 			}else {
 				
-				RegisterPopupWindows();
+				showPopupWindow();
 			}
 			
 			
@@ -385,7 +385,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 	}
 	
 	
-	public void RegisterPopupWindows(){
+	public void showPopupWindow(){
 		
 		
 		// A new popup is built on every call, so listener and picker fields below always point at
@@ -491,7 +491,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 					return;
 				}
 				
-				RegisterPopupWindows();
+				showPopupWindow();
 				
 			}
 			
@@ -507,7 +507,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 					return;
 				}
 				
-				RegisterPopupWindows();
+				showPopupWindow();
 			}
 			
 			
@@ -524,7 +524,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 					return;
 				}
 				
-				RegisterPopupWindows();
+				showPopupWindow();
 				
 			}
 			
@@ -551,8 +551,8 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 				// then finished so back does not return to it.
 				Constant.pageid = bean.getPagerId();
 				alertToast(getResources().getString(R.string.register_success));
-				Intent play_register = new Intent(LLPlayRegisterActivity.this,LLPlayAnswerActivity.class);
-				startActivity(play_register);
+				Intent play_answer = new Intent(LLPlayRegisterActivity.this,LLPlayAnswerActivity.class);
+				startActivity(play_answer);
 
 				finish();
 			}
@@ -565,9 +565,9 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 	}
 	
 	
-	private void getPageId(String pageid){
+	private void getPageId(String region){
 		HttpFactory.getPageId(
-				LLPlayRegisterActivity.this, this, pageid, "pageid").setDebug(true);
+				LLPlayRegisterActivity.this, this, region, "pageid").setDebug(true);
 		showHud();
 	}
 	

@@ -69,7 +69,7 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 
 	private Button ib_register_verifCode;// 获取验证码
 
-	private CheckBox rl_register_check;// 同意连连协议按钮
+	private CheckBox cb_register_agree;// 同意连连协议按钮
 
 	private TextView txt_register_agreement;// 连连协议页面跳转
 
@@ -181,8 +181,8 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 			}
 		});
 		// 同意连连协议CheckBox
-		rl_register_check = (CheckBox) findViewById(R.id.cb_register_agree);
-		rl_register_check
+		cb_register_agree = (CheckBox) findViewById(R.id.cb_register_agree);
+		cb_register_agree
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -208,7 +208,7 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 	}
 
 	// 弹窗中滚动显示密保问题
-	public void RegisterPopupWindows() {
+	public void showPopupWindow() {
 		mRePopUpWindow = new RegisterPopUpWindow(this, onClicker);
 		mRePopUpWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		View view = mRePopUpWindow.getContentView();
@@ -406,7 +406,7 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 				questions = null;
 			}
 			if (questions != null && !"".equals(questions)) {
-				RegisterPopupWindows();
+				showPopupWindow();
 			}else {
 				alertToast(getResources().getString(R.string.error_get_questions_list));
 			}

@@ -41,18 +41,18 @@ public class LLRegisterAgreementActivity extends Activity implements
 		Pattern highlightPattern = Pattern.compile(getResources().getString(R.string.more_toast_b));
 
 		TextView tv = (TextView) findViewById(R.id.text_agreement);
-		SpannableString word4 = new SpannableString(four);
+		SpannableString agreementText = new SpannableString(four);
 
-		Matcher m = highlightPattern.matcher(word4.toString());
+		Matcher m = highlightPattern.matcher(agreementText.toString());
 
-		tv.setText(word4);
+		tv.setText(agreementText);
 
 		// Spans are added only after the first setText, so the second setText is what makes the
 		// red ranges show. With no match the text stays plain.
 		while (m.find())
-			word4.setSpan(new ForegroundColorSpan(Color.RED), m.start(),
+			agreementText.setSpan(new ForegroundColorSpan(Color.RED), m.start(),
 					m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		tv.setText(word4);
+		tv.setText(agreementText);
 		iv_back.setOnClickListener(this);
 	}
 }

@@ -83,7 +83,7 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 	private UMSocialService mController = null;// 友盟分享
 	private String mShareContent = "";
 	private Handler handler = new Handler();
-	private boolean isChecked= true;//是否选中
+	private boolean isFavorite= true;//是否选中
 	private UMImage mUMImgBitmap = null;
 	private ProductJsonBean product;
 	private final SHARE_MEDIA mTestMedia = SHARE_MEDIA.SINA;
@@ -178,16 +178,16 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 
 			// The number is read back from the view, which is filled from product.phone once the
 			// detail reply has arrived.
-			final String phonenum2 = tv_phone.getText().toString().trim();
+			final String phoneNumber = tv_phone.getText().toString().trim();
 			final String username = tv_store_name.getText().toString().trim();
 
 			// An empty number only shows a toast; a non-empty one opens the confirm dialog first.
-			if (phonenum2.equals("")) {
+			if (phoneNumber.equals("")) {
 				alertToast(getResources().getString(R.string.no_shop_phone_number));
 			} else {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
 				builder.setTitle(getResources().getString(R.string.contact_shop))
-						.setMessage(getResources().getString(R.string.contact_shop_a)+phonenum2)
+						.setMessage(getResources().getString(R.string.contact_shop_a)+phoneNumber)
 						.setPositiveButton(getResources().getString(R.string.submit),		// 拨打
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -199,7 +199,7 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 										// permission. The dialog is the only confirmation the user
 										// gets.
 										intent.setAction(Intent.ACTION_CALL);
-										intent.setData(Uri.parse("tel:" + phonenum2));
+										intent.setData(Uri.parse("tel:" + phoneNumber));
 										startActivity(intent);// 调用系统拨打电话
 									}
 								})
@@ -241,13 +241,13 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 	 */
 	private void initConfig(){ 
 		
-		String appID1 = "YOUR_WEIXIN_APP_ID";
+		String appID = "YOUR_WEIXIN_APP_ID";
 		String appSecret = "YOUR_WEIXIN_APP_SECRET";
-		UMWXHandler wxHandler = new UMWXHandler(this, appID1, appSecret);
+		UMWXHandler wxHandler = new UMWXHandler(this, appID, appSecret);
 		wxHandler.addToSocialSDK();
 		// A second handler with the same app id. setToCircle(true) makes it post to WeChat Moments
 		// instead of to a friend.
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, appID1, appSecret);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, appID, appSecret);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		mContext = this;
@@ -378,14 +378,14 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 				}else{
 					tv_address.setText(product.address);
 				}
-				// The field isChecked follows the server's favourite flag, which matches "true"
+				// The field isFavorite follows the server's favourite flag, which matches "true"
 				// without regard to case.
 				if (product.isFavorites.equalsIgnoreCase("true")) {
 					iv_favorite.setButtonDrawable(getResources().getDrawable(R.drawable.xin_press));
-					isChecked = true;
+					isFavorite = true;
 				}else{
 					iv_favorite.setButtonDrawable(getResources().getDrawable(R.drawable.xin));
-					isChecked = false;
+					isFavorite = false;
 				}
 				if (Constant.mapAddressX.equals("")&&Constant.mapAddressY.equals("")) {//地图
 					
@@ -476,13 +476,13 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 	}
 
 	public void deleteBookmark() {
-	String productID2 = products.parentId;
-	HttpFactory.deleteBookmark(this, this, productID2, productID2, "delete").setDebug(true);
+	String productID = products.parentId;
+	HttpFactory.deleteBookmark(this, this, productID, productID, "delete").setDebug(true);
 	
 	}
 
 	/**
-	 * The field isChecked, not the parameter of the same name, says whether the shop is a favourite
+	 * The field isFavorite, not the parameter isChecked, says whether the shop is a favourite
 	 * now, and each tap flips it. Without a login, the box only opens the login screen and sends no
 	 * request.
 	 */
@@ -493,7 +493,7 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 			if (products == null) {
 				return;
 			}
-			if (!this.isChecked) {// 未选中
+			if (!this.isFavorite) {// 未选中
 				addBookmark();
 				// This toast appears right away, before the server answers. onFinish shows a
 				// second toast once the "bookmark" or "delete" reply arrives.
@@ -504,7 +504,7 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 				alertToast(getResources().getString(R.string.cancle_collection_success));
 				iv_favorite.setButtonDrawable(getResources().getDrawable(R.drawable.xin));
 			}
-			this.isChecked = !this.isChecked;
+			this.isFavorite = !this.isFavorite;
 		}else {
 			Intent intent = new Intent(this,LLLoginActivity.class);
 			startActivity(intent);

@@ -57,7 +57,7 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 
 	private List<Products> mList = new ArrayList<Products>();
 	private int mCurPage = 0;
-	private int mMaxPage = 5;
+	private int mPageSize = 5;
 	private boolean isSearch = false;
 	private String mSearchContent = "";
 
@@ -156,10 +156,10 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 				mShopsAdapter.notifyDataSetChanged();
 				mlistView.stopRefresh();
 				mlistView.stopLoadMore();
-				// A page shorter than mMaxPage means the server has no more rows, so load-more is
-				// turned off. With mMaxPage 5, a page of 3 ends paging; a full page of 5 keeps it
+				// A page shorter than mPageSize means the server has no more rows, so load-more is
+				// turned off. With mPageSize 5, a page of 3 ends paging; a full page of 5 keeps it
 				// on.
-				if (mMaxPage > products.list.size()) {
+				if (mPageSize > products.list.size()) {
 					mlistView.setPullLoadEnable(false);
 				}
 			}
@@ -198,17 +198,17 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 		// and order filters.
 		if (isSearch) {
 			request = HttpFactory.productsRequest(getActivity(),
-					LLShopListActivity.this, mCurPage + "", mMaxPage + "", "",
+					LLShopListActivity.this, mCurPage + "", mPageSize + "", "",
 					mCityId, "", "", mSearchContent, "", "", "", "",
 					threadName);
 		} else if(mOId.equalsIgnoreCase("-recently")){
 			request = HttpFactory.productsRequest(getActivity(),
-					LLShopListActivity.this, mCurPage + "", mMaxPage + "", "",
+					LLShopListActivity.this, mCurPage + "", mPageSize + "", "",
 					mCityId, mAreaId, mCircleId, "", Constant.curLon + "",
 					Constant.curLat + "", mCId, mOId, threadName);
 		} else {
 			request = HttpFactory.productsRequest(getActivity(),
-					LLShopListActivity.this, mCurPage + "", mMaxPage + "", "",
+					LLShopListActivity.this, mCurPage + "", mPageSize + "", "",
 					mCityId, mAreaId, mCircleId, "", "",
 					"", mCId, mOId, threadName);
 		}

@@ -30,7 +30,7 @@ public class LLShopMyLocationActivity extends com.ll.common.LLBaseFragementActiv
 	private TextView tv_tips;
 	private ShopListAdapter mShopsAdapter;
 	private List<Products> mList = new ArrayList<Products>();
-	private int mMaxPage = 10;
+	private int mPageSize = 10;
 	/**
 	 * 高德定位管理对象
 	 */
@@ -89,7 +89,7 @@ public class LLShopMyLocationActivity extends com.ll.common.LLBaseFragementActiv
 		stopLocation();
 		Constant.curLat = location.getLatitude();
 		Constant.curLon = location.getLongitude();
-		HttpFactory.productsRequest(this, this, "0", mMaxPage + "", "", "", "", "", "",
+		HttpFactory.productsRequest(this, this, "0", mPageSize + "", "", "", "", "", "",
 				Constant.curLon + "", Constant.curLat + "", "", "-recently", "products");
 	}
 

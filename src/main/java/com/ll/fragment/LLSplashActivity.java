@@ -34,9 +34,9 @@ public class LLSplashActivity extends LLBaseFragementActivity {
 	protected void processLogic() {
 		// Fades the splash from 20% to full opacity over the same 3000 ms as the delay below, so
 		// the switch comes as the fade ends.
-		AlphaAnimation aa = new AlphaAnimation(0.2f, 1f);
-		aa.setDuration(3000);
-		rl_splash.startAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.2f, 1f);
+		fadeIn.setDuration(3000);
+		rl_splash.startAnimation(fadeIn);
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -30,7 +30,7 @@ public class Constant {
 	
 	public static PersonInfoJsonBean personInfoJsonBean = new PersonInfoJsonBean();
 	public static String rechargeMoney = "";
-	public static String hit= "";
+	public static String hint= "";
 	public static ProductsJsonBean products; 
 	public static String playTitle1 = "";
 	public static String playTitle2 = "";
@@ -43,7 +43,7 @@ public class Constant {
 	public static OrderInfoJsonBean orderInfoJsonBean = new OrderInfoJsonBean();
 	public static String mapAddressX="";
 	public static String mapAddressY="";
-	public static String num;
+	public static String scanCode;
 	 
 	public static int F_CLICKED_POI = 0; //0是没有点击POI列表 非零的话点击了POI列表
 	public static boolean F_IS_FIRST = true; //第一次使用定位功能的标志
