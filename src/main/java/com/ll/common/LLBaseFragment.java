@@ -237,8 +237,7 @@ public abstract class LLBaseFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void fragmentStart(BroadCastEvent obj) {
-		BroadCastEvent event  = obj;
-		if (event.getObject() instanceof LLMorePersonDetailActivity) {
+		if (obj.getObject() instanceof LLMorePersonDetailActivity) {
 		}
 	}
 

@@ -30,8 +30,6 @@ public class LLMoreAboutIPayActivity extends Activity implements View.OnClickLis
 		super.setContentView(R.layout.activity_more_about_ipay);	
 		Button btn = (Button) findViewById(R.id.iv_back);
 		
-		String text_4 = getResources().getString(
-				R.string.more_toast_a);
 		// The second string is compiled as a regex, so any special characters in it act as pattern
 		// syntax.
 		Pattern highlight_pattern = Pattern.compile(
@@ -39,7 +37,7 @@ public class LLMoreAboutIPayActivity extends Activity implements View.OnClickLis
 		
 		TextView textHighlight = (TextView) findViewById(R.id.text_agreement);
 		SpannableString agreementText = new SpannableString(
-				text_4);
+				getResources().getString(R.string.more_toast_a));
 		// 将匹配的文字标红
 		Matcher m = highlight_pattern.matcher(agreementText.toString());
 		// The text is set again after the spans are added, so this first call is not what shows

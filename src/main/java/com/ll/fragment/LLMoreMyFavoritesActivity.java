@@ -16,7 +16,6 @@ import com.ll.bean.Products;
 import com.ll.ipay.R;
 import com.ll.network.HttpCallback;
 import com.ll.network.HttpFactory;
-import com.ll.network.HttpRequest;
 import com.ll.util.Constant;
 import com.brivirix.xListView.XListView;
 
@@ -113,10 +112,8 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
     }
 
     public void getFavorites() {
-        String threadName = "Favorites";
         // 请求网络数据
-        HttpRequest mHttpRequest = HttpFactory.bookmarksRequest(this, this, "" + mCurPage, "" + mPageSize, threadName);
-        mHttpRequest.setDebug(true);
+        HttpFactory.bookmarksRequest(this, this, "" + mCurPage, "" + mPageSize, "Favorites").setDebug(true);
     }
 
     @Override

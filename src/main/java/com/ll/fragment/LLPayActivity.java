@@ -140,8 +140,7 @@ public class LLPayActivity extends BasePageFragment implements View.OnClickListe
 		if (threadName.equalsIgnoreCase("updateInfo")) {
 			if (success) {
 				Log.e(getResources().getString(R.string.personal_infomation), respond);
-				PersonInfoJsonBean person = JSON.parseObject(respond, PersonInfoJsonBean.class);
-				Constant.personInfoJsonBean = person;
+				Constant.personInfoJsonBean = JSON.parseObject(respond, PersonInfoJsonBean.class);
 				updataInfo();
 			} else {// fail
 				Log.e(getResources().getString(R.string.personal_infomation), getResources().getString(R.string.requset_failure));
@@ -155,10 +154,9 @@ public class LLPayActivity extends BasePageFragment implements View.OnClickListe
 				} else if (respond.equals("error")) {// 条形码错误，请出示正确的条形码！
 					alertToast(getResources().getString(R.string.error_bar_code));
 				} else {// get orderInfo
-					OrderInfoJsonBean orderInfo = JSON.parseObject(respond, OrderInfoJsonBean.class);
 					// The submit screen reads the order from Constant, so it must be stored before
 					// that screen starts.
-					Constant.orderInfoJsonBean = orderInfo;
+					Constant.orderInfoJsonBean = JSON.parseObject(respond, OrderInfoJsonBean.class);
 					Intent intent_pay_submit = new Intent(getActivity(), LLPaySubmitActivity.class);
 					getActivity().startActivity(intent_pay_submit);
 				}

@@ -127,8 +127,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 	public void onFinish(boolean success, String respond, String threadName) {
 		// Only a successful refresh replaces the cached person; a failed one leaves it as it was.
 		if (success && threadName.equalsIgnoreCase("updateInfo")) {
-			PersonInfoJsonBean person = JSON.parseObject(respond, PersonInfoJsonBean.class);
-			Constant.personInfoJsonBean = person;
+			Constant.personInfoJsonBean = JSON.parseObject(respond, PersonInfoJsonBean.class);
 			updateInfo();
 		} else {
 			// Compares by reference with ==, so this only matches when the thread name is the very

@@ -249,8 +249,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// arg2 indexes data_invoice_title, which the adapter was given, so the two lists must
 			// stay the same list object.
-			String mTitle = data_invoice_title.get(arg2);
-			et_invoice_title_window.setText(mTitle);
+			et_invoice_title_window.setText(data_invoice_title.get(arg2));
 		}
 	};
 

@@ -13,7 +13,6 @@ import com.ll.bean.PersonInfoJsonBean;
 import com.ll.ipay.R;
 import com.ll.network.HttpCallback;
 import com.ll.network.HttpFactory;
-import com.ll.network.HttpRequest;
 import com.ll.util.Constant;
 
 public class LLPayPrintInvoiceSubmitActivity extends Activity implements
@@ -87,11 +86,10 @@ public class LLPayPrintInvoiceSubmitActivity extends Activity implements
 		// The tag is compared without regard to case, unlike the exact match used in the invoice
 		// screen.
 		if (success && threadName.equalsIgnoreCase("updateInfo")) {
-			PersonInfoJsonBean person = JSON.parseObject(respond,
-					PersonInfoJsonBean.class);
 			// The parsed result replaces the shared profile object, so other screens see the new
 			// balance too; a failed request leaves it as it was.
-			Constant.personInfoJsonBean = person;
+			Constant.personInfoJsonBean = JSON.parseObject(respond,
+					PersonInfoJsonBean.class);
 			updateInfo();
 
 		}
@@ -99,13 +97,10 @@ public class LLPayPrintInvoiceSubmitActivity extends Activity implements
 
 	private void requestUserInfo() {
 
-		HttpRequest request;
-
 		// The reply arrives in onFinish under the "updateInfo" tag; Constant.personInfoJsonBean
 		// must already be set, because its mobile is read here.
-		request = HttpFactory.personRequest(this, this,
-				Constant.personInfoJsonBean.mobile, "updateInfo");
-		request.setDebug(true);
+		HttpFactory.personRequest(this, this,
+				Constant.personInfoJsonBean.mobile, "updateInfo").setDebug(true);
 
 	}
 

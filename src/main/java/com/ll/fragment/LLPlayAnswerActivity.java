@@ -22,7 +22,6 @@ import com.ll.common.BroadCastEvent;
 import com.ll.ipay.R;
 import com.ll.network.HttpCallback;
 import com.ll.network.HttpFactory;
-import com.ll.network.HttpRequest;
 import com.ll.util.Constant;
 
 import info.qualetro.simplehud.SimpleHUD;
@@ -284,7 +283,6 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	// 正确答案页面
 	private void right_answer() {
 		right_answer_count += 1;// 回答正确+1
-		long l = (System.currentTimeMillis() / 1000);
 		if (right_answer_count > 5) {
 			return;
 		}
@@ -406,11 +404,10 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	 * needs.
 	 */
 	private void request() {
-		String threadName = "pager";
 		String pageid = Constant.pageid;
 		Log.v("test", "test1111" + pageid);
 		HttpFactory.pagerRequest(this, LLPlayAnswerActivity.this, pageid + "/5",
-				threadName);
+				"pager");
 		showHud();
 	}
 
@@ -420,8 +417,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	 */
 	private void requset_tips() {
 		if(Constant.mListRegions == null){
-			String threadName1 = "ListRegion";
-			HttpFactory.getListRegionRequest(this, this, threadName1);
+			HttpFactory.getListRegionRequest(this, this, "ListRegion");
 			tv_tips.setVisibility(View.VISIBLE);
 			showHud();
 		}else
@@ -441,11 +437,10 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		dismissHud();
-		boolean result = success;
 	
 		// A failed response only dismisses the HUD; no message is shown and the options stay as
 		// they were.
-		if (result) {
+		if (success) {
 			if(threadName.equals("ListRegion")){
 				Log.e(getResources().getString(R.string.get_regions_list),threadName);
 				try
@@ -470,7 +465,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 			// The "recharge" response from addScore is ignored; only "pager" loads questions.
 			if (!threadName.equals("recharge")) {
 				if (threadName.equals("pager")) {// 卷子id
-					paper = (PagerQuestions) JSON.parseObject(respond, PagerQuestions.class);
+					paper = JSON.parseObject(respond, PagerQuestions.class);
 					Log.e("试卷geshu===>>>", respond + "");
 					// Resets the labels and the round counters, shows question 0 and re-enables
 					// the options on the UI thread.
@@ -516,9 +511,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 
 	private void addScore() {
 
-		String threadName = "recharge";
-		HttpRequest request1 = HttpFactory.addScoreRequest(this, this, threadName);
-		request1.setDebug(true);
+		HttpFactory.addScoreRequest(this, this, "recharge").setDebug(true);
 		request();// 获取答题试卷列表
 		alertToast(getResources().getString(R.string.answer_a) + "1" + getResources().getString(R.string.answer_b));
 		qudian_total+=1;

@@ -34,14 +34,12 @@ public class LLRegisterAgreementActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_more_about_ipay);
-		TextView textHighlight = (TextView) findViewById(R.id.text_agreement);
 		Button iv_back = (Button) findViewById(R.id.iv_back);
-		String four = getResources().getString(R.string.more_toast_a);
 		// The pattern comes from a string resource, so its text is read as a regular expression.
 		Pattern highlightPattern = Pattern.compile(getResources().getString(R.string.more_toast_b));
 
 		TextView tv = (TextView) findViewById(R.id.text_agreement);
-		SpannableString agreementText = new SpannableString(four);
+		SpannableString agreementText = new SpannableString(getResources().getString(R.string.more_toast_a));
 
 		Matcher m = highlightPattern.matcher(agreementText.toString());
 

@@ -179,7 +179,6 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 			// The number is read back from the view, which is filled from product.phone once the
 			// detail reply has arrived.
 			final String phoneNumber = tv_phone.getText().toString().trim();
-			final String username = tv_store_name.getText().toString().trim();
 
 			// An empty number only shows a toast; a non-empty one opens the confirm dialog first.
 			if (phoneNumber.equals("")) {
@@ -442,11 +441,6 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 			Double geoLat = location.getLatitude();
            // 获取经度
 			Double geoLng = location.getLongitude();
-			Bundle locBundle = location.getExtras();
-			if (locBundle != null) {
-				String cityCode = locBundle.getString("citycode");
-				String desc = locBundle.getString("desc");
-			}
 				Constant.curLat = geoLat;
 				Constant.curLon = geoLng;
 				// Without a shop or its coordinates there is no distance to show.

@@ -140,11 +140,10 @@ public class LLShopListActivity extends BasePageFragment implements View.OnClick
 				HttpFactory.geoRequest(getActivity(), this,
 						city.get(0).cityId, "geo");
 			} else if (threadName.equals("geo")) {
-				List<ProvinceCityJsonBean> parseArray = JSON.parseArray(
-						respond, ProvinceCityJsonBean.class);
 				// Area and city pickers check Constant.arealist for null, so they stay unavailable
 				// until this geo response arrives.
-				Constant.arealist = parseArray;
+				Constant.arealist = JSON.parseArray(
+						respond, ProvinceCityJsonBean.class);
 			} else if (threadName.equals("products")) {
 				super.onFinish(success, respond, threadName);
 				SdCardUtil.writeFileSdcard("json",respond);

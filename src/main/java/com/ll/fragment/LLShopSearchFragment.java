@@ -44,8 +44,7 @@ public class LLShopSearchFragment extends BasePageFragment implements View.OnCli
 		// does nothing.
 		if(mDelegate != null){
 			// The text is sent as typed, so an empty string is passed on as an empty keyword.
-			String str = text_search.getText().toString();
-			mDelegate.searchBarDidClicked(str);
+			mDelegate.searchBarDidClicked(text_search.getText().toString());
 		}
 	}
 

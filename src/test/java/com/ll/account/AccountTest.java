@@ -210,7 +210,7 @@ public class AccountTest extends TestSupport {
 		type(r, R.id.et_security_answer, "红色");
 		type(r, R.id.et_register_pass, "abc123");
 		type(r, R.id.et_register_yanzheng, server.lastSmsCode(NEW));
-		assertTrue(((android.widget.CheckBox) r.findViewById(R.id.cb_register_agree)).isChecked());
+		assertTrue(((CheckBox) r.findViewById(R.id.cb_register_agree)).isChecked());
 		click(r, R.id.bt_register_sure);
 		toast(R.string.register_success);
 		assertTrue(r.isFinishing());

@@ -19,26 +19,17 @@ public class DensityUtil {
 	 * Must run before screenW, screenH or dm are read; until then they hold 0, 0 and null.
 	 */
 	public static void getDensity(Context context) {
-		dm = new DisplayMetrics();
-
-		// Replaces the instance created above with the resources' own metrics object.
 		dm = context.getResources().getDisplayMetrics();
-		int screenW = dm.widthPixels;
-		int screenH = dm.heightPixels;
-		DensityUtil.screenW = screenW;
-		DensityUtil.screenH = screenH;
-		float density = dm.density;
-		int densityDPI = dm.densityDpi;
-		String fenbianl = "\ufffd\ufffd\ufffd\ufffd\ufffd\u54c4\ufffd\ufffd\u9a9e\ufffd\ufffd\ufffd\ufffd\u6748\u3127\ufffd\ufffd\u951b\ufffd " + screenW + "*" + screenH;
-		System.out.println(fenbianl);
-		System.out.println("density === " + density);
-		System.out.println("densityDpi === " + densityDPI);
+		screenW = dm.widthPixels;
+		screenH = dm.heightPixels;
+		System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u54c4\ufffd\ufffd\u9a9e\ufffd\ufffd\ufffd\ufffd\u6748\u3127\ufffd\ufffd\u951b\ufffd " + screenW + "*" + screenH);
+		System.out.println("density === " + dm.density);
+		System.out.println("densityDpi === " + dm.densityDpi);
 		System.out.println("scaledDensity === " + dm.scaledDensity);
 
 		System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u54c4\ufffd\ufffd\ufffd\ufffd\u51e4\ufffd\ufffd == Product Model: " + android.os.Build.MODEL	+ "," + android.os.Build.VERSION.SDK + ","+ android.os.Build.VERSION.RELEASE);
 
-		int tempPX = 96;
-		px2dip(context, tempPX);
+		px2dip(context, 96);
 	}
 
 	/**
@@ -53,14 +44,9 @@ public class DensityUtil {
 	}
 
 	public static String getFenBianlu(Context context) {
-		DisplayMetrics dm;
-		dm = new DisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-		dm = context.getResources().getDisplayMetrics();
-		int screenW = dm.widthPixels;
-		int screenH = dm.heightPixels;
-
-		return screenW+"*"+screenH;
+		return dm.widthPixels+"*"+dm.heightPixels;
 	}
 
 	/**
