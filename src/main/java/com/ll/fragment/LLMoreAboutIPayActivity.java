@@ -1,6 +1,7 @@
 package com.ll.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -45,7 +46,7 @@ public class LLMoreAboutIPayActivity extends Activity implements View.OnClickLis
 		textHighlight.setText(agreementText);
 		while (m.find()) {
 			// Every match is coloured red; with no match the text stays plain.
-			agreementText.setSpan(new ForegroundColorSpan(0xffff0000),
+			agreementText.setSpan(new ForegroundColorSpan(Color.RED),
 					m.start(), m.end(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}

@@ -44,7 +44,7 @@ public class LLMoreContactActivity extends Activity implements View.OnClickListe
 	
 	public void showIme() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput(et_change_newname, 2);
+		imm.showSoftInput(et_change_newname, InputMethodManager.SHOW_FORCED);
 	}
 	
 	public void closeIme() {

@@ -44,7 +44,7 @@ public class LLMoreFeedbackActivity extends Activity implements
 
 	public void showIme() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput(et_advicefedback_advice, 2);
+		imm.showSoftInput(et_advicefedback_advice, InputMethodManager.SHOW_FORCED);
 	}
 
 	public void closeIme() {

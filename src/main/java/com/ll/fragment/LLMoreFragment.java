@@ -233,7 +233,7 @@ public class LLMoreFragment extends BasePageFragment implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						// mUrl is set from the version reply; it stays "" if no reply has been
 						// parsed yet.
 						Uri content_url = Uri.parse(mUrl);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -179,7 +180,7 @@ public class AccountTest extends TestSupport {
 	public void rememberedPasswordFillsTheNextLoginScreen() throws Exception {
 		LLLoginActivity a = start(LLLoginActivity.class, null);
 		click(a, R.id.iv_register_check);
-		assertTrue(a.getSharedPreferences("config", 0).getBoolean("is_rember_pass", false));
+		assertTrue(a.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("is_rember_pass", false));
 		assertTrue(login(M, PSD));
 		LLLoginActivity b = start(LLLoginActivity.class, null);
 		assertEquals(M, text(b, R.id.et_login_name));
