@@ -76,7 +76,7 @@ public class MyFavoritesAdapter extends BaseAdapter
 
             holder.iv_saller_pic = (ImageView) convertView.findViewById(R.id.iv_saller_pic);
             holder.tv_last_timeg = (TextView) convertView.findViewById(R.id.tv_last_timeg);
-            holder.tv_rb = ((RatingBar) convertView.findViewById(R.id.tv_rb));
+            holder.tv_rb = (RatingBar) convertView.findViewById(R.id.tv_rb);
             holder.tv_youhui = (TextView) convertView.findViewById(R.id.tv_youhui);
             // Selected state is set once per inflated row and survives reuse, so it need not be
             // repeated on the reuse path.

@@ -71,7 +71,7 @@ public class ShopListAdapter extends BaseAdapter {
 
             holder.iv_saller_pic = (ImageView) convertView.findViewById(R.id.iv_saller_pic);
             holder.tv_last_timeg = (TextView) convertView.findViewById(R.id.tv_last_timeg);
-            holder.tv_rb = ((RatingBar) convertView.findViewById(R.id.tv_rb));
+            holder.tv_rb = (RatingBar) convertView.findViewById(R.id.tv_rb);
             holder.tv_youhui = (TextView) convertView.findViewById(R.id.tv_youhui);
             // tv_spend is bound to the tv_pingjia view, which shows per-capita spending.
             holder.tv_spend = (TextView) convertView.findViewById(R.id.tv_pingjia);

@@ -153,7 +153,7 @@ public abstract class LLBaseFragment extends Fragment implements View.OnClickLis
 		if (is_alert_request_dialog && mpDialog == null) {
 			mpDialog = ProgressDialogUtil.show(getActivity(), tip, message);
 			if (mpDialog != null) {
-				if (mpDialog != null && !mpDialog.isShowing()) {
+				if (!mpDialog.isShowing()) {
 					try {
 						mpDialog.show();
 					} catch (Exception e) {

@@ -47,7 +47,6 @@ public class LLChangePsdActivity extends Activity implements HttpCallback{
 		mobile=intent.getStringExtra("mobile");
 		passwordQuestion=intent.getStringExtra("passwordQuestion");
 		tv_password_question.setText(passwordQuestion);
-		bt_changepswd_activity_save=(Button) findViewById(R.id.bt_changepswd_activity_save);;
 		bt_changepswd_activity_save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -53,7 +53,6 @@ public class LLFindPsdActivity extends Activity implements HttpCallback {
                 finish();
             }
         });
-        bt_findpsd_commit = (Button) findViewById(R.id.bt_findpsd_commit);
         bt_findpsd_commit.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -43,7 +43,6 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
      * Page size sent to the server; a response shorter than this turns off pull-to-load.
      */
     private int mPageSize = 10;
-    private boolean is_need_clear_pre_data = true;// 进入这个界面数据是否需要清空
 
     @Override
     public void onClick(View v) {
@@ -93,7 +92,6 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
                 mProducts.productName = mBookmarksJsonBean.productName;
                 mProducts.imagePath = mBookmarksJsonBean.imagePath;// 图片地址
                 mProducts.groupName = mBookmarksJsonBean.groupName;// 商店名称
-                mProducts.address = mBookmarksJsonBean.address;// 商店地址
                 mProducts.appraise = mBookmarksJsonBean.appraise;// 商店评分
                 mProducts.storeName = mBookmarksJsonBean.storeName;// 店铺名字
                 mProducts.parentId = mBookmarksJsonBean.parentId;// 收藏/取消收藏用
@@ -131,8 +129,6 @@ public class LLMoreMyFavoritesActivity extends Activity implements View.OnClickL
         if (result) {
             Log.e(getResources().getString(R.string.collection), respond);
             list = JSON.parseArray(respond, BookmarksJsonBean.class);
-            if (is_need_clear_pre_data) {
-            }
         } else {
             alertToast(getResources().getString(R.string.net_error));
             // The failed page is asked for again by the next load more.

@@ -103,7 +103,7 @@ public class LLMorePersonDetailActivity extends Activity implements View.OnClick
 				cha = mobile.charAt(i);
 				// Keeps the first three characters and the last one, e.g. "13812345678" gives
 				// "138*******8". For a mobile of four characters or fewer nothing is masked.
-				if (!(i == 0 || i == 1 || i == 2 || i == mobile.length() - 1 || i == mobile.length() - 1)) {
+				if (!(i == 0 || i == 1 || i == 2 || i == mobile.length() - 1)) {
 					cha = '*';
 				}
 				showMobile += cha;

@@ -79,7 +79,7 @@ public class LLPayActivity extends BasePageFragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.f_pay, null);
 		view.findViewById(R.id.btn_scan).setOnClickListener(this);
 		view.findViewById(R.id.txt_buy_score).setOnClickListener(this);
-		txt_acount = ((TextView) view.findViewById(R.id.txt_acount));
+		txt_acount = (TextView) view.findViewById(R.id.txt_acount);
 		btn_log_in = (Button) view.findViewById(R.id.btn_log_in);
 		rl_log_in = (RelativeLayout) view.findViewById(R.id.rl_log_in);
 		rl_b = (RelativeLayout) view.findViewById(R.id.rl_b);

@@ -113,7 +113,7 @@ public class LLPayCompletementActivity extends Activity implements View.OnClickL
 	}
 
 	public class OnRatingBarChangeListenerImp implements
-			android.widget.RatingBar.OnRatingBarChangeListener {
+			RatingBar.OnRatingBarChangeListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 			mRating = ratingBar.getRating();

@@ -78,7 +78,6 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 				// 赋值给全局变量
 				Constant.invoiceHeader = tv_invoice_title.getText().toString();
 				Constant.invoiceContent = tv_invoice_content.getText().toString();
-				String rechargeMoney = tv_amount_of_money.getText().toString();
 				// The reply is handled in onFinish under the "invoice" tag; on "success" the
 				// screen closes.
 				request_submit_invoice = HttpFactory.sendInvoiceRequest(this, this, Constant.orderInfoJsonBean.orderId,
@@ -98,10 +97,8 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		// Views are looked up and listeners attached before super.onCreate runs.
 		setContentView(R.layout.f_pay_print_invoice);
-		supplierId = this.getIntent().getStringExtra("orderId");
 		supplierId = Constant.orderInfoJsonBean.supplierId;
 		commit_invoice = (Button) findViewById(R.id.commit_invoice);
-		commit_invoice.setOnClickListener(this);
 
 		iv_back = (Button) findViewById(R.id.iv_back);
 		tv_amount_of_money = (TextView) findViewById(R.id.tv_amount_of_money);
@@ -170,9 +167,6 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 		// The list is rebuilt from invoice_content on every opening, so the picker always shows
 		// the latest response.
 		data_invoice_content = new ArrayList<String>();
-		if (data_invoice_content != null) {
-			data_invoice_content.clear();
-		}
 		if (invoice_content != null) {
 			for (int i = 0; i < invoice_content.list.size(); i++) {
 				data_invoice_content.add(invoice_content.list.get(i).invoiceContent.toString());
@@ -216,7 +210,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 				mInvoiceTitlePopUp.dismiss();
 				break;
 			case R.id.tv_submit:
-				if (data_invoice_content == null || "".equals(data_invoice_content)) {
+				if (data_invoice_content == null) {
 					mInvoiceContentPop.dismiss();
 				} else {
 					if (mSelected_invoice_content == null) {
@@ -281,7 +275,7 @@ public class LLPayPrintInvoiceActivity extends Activity implements View.OnClickL
 			// a title by hand when the list is empty or the parse failed; list_invoice exists only
 			// after this call, so the adapter must be set after it.
 			showInvoiceTitlePopUp();
-			if (invoice_title == null || "".equals(invoice_title)) {
+			if (invoice_title == null) {
 			} else {
 				if (data_invoice_title != null) {
 					data_invoice_title.clear();

@@ -253,7 +253,7 @@ public class LLPlayAnswerActivity extends Activity implements View.OnClickListen
 			tv_tips.setVisibility(View.VISIBLE);
 			rl_center.setClickable(true);// 刷新之后，可以选择选项
 			clickableTrue();
-		};
+		}
 
 	};
 	private int question_id = 0;

@@ -148,7 +148,7 @@ public class LLPlayRankingActivity extends Activity implements HttpCallback, Vie
 
 				// An empty list hides the ranking and says there is no data, while the header still
 				// shows the user's own rank.
-				if (mMyRank.list.size() == 0 || !(mMyRank.list.size() > 0)) {
+				if (mMyRank.list.size() == 0) {
 
 					lv_ranking.setVisibility(View.GONE);
 					alertToast(getResources().getString(R.string.no_data));

@@ -280,7 +280,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 			
 			// Regions are fetched once and reused on later opens until a new region pick clears
 			// them.
-			if(mListRegions == null || mListRegions.equals("")){
+			if(mListRegions == null){
 				//请求网络
 				request_region = HttpFactory.getListRegionRequest(
 						LLPlayRegisterActivity.this, this, "ListRegion");
@@ -304,7 +304,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 			}
 			
 			
-			if(orgList == null || orgList.equals("")){
+			if(orgList == null){
 				
 				String region = "";
 				// Maps the displayed region name to its base id for the query; if no name matches,
@@ -366,7 +366,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 			
 			// Ages do not depend on other choices, so a loaded list is reused for the life of the
 			// activity.
-			if(mListAges == null || mListAges.equals("")){
+			if(mListAges == null){
 				
 				request_age = HttpFactory.getListAgeRequest(
 						LLPlayRegisterActivity.this, this, "ListAge");
@@ -483,7 +483,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 							ContestDistrictListBean.class);
 				} catch (Exception e) {
 				}
-				if(mListRegions == null || "".equals(mListRegions)){
+				if(mListRegions == null){
 					
 					Log.e(getResources().getString(R.string.get_regions_list),mListRegions + "1");
 					
@@ -501,7 +501,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 					orgList = JSON.parseArray(respond, OrgBean.class);
 				} catch (Exception e) {
 				}
-				if(orgList == null || "".equals(orgList)){
+				if(orgList == null){
 					
 					alertToast(getResources().getString(R.string.error_get_orgs_list));
 					return;
@@ -518,7 +518,7 @@ public class LLPlayRegisterActivity extends Activity implements HttpCallback{
 							ContestAgeListBean.class);
 				} catch (Exception e) {
 				}
-				if(mListAges == null || "".equals(mListAges)){
+				if(mListAges == null){
 					
 					alertToast(getResources().getString(R.string.error_get_ages_list));
 					return;

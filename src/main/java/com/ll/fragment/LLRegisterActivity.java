@@ -405,7 +405,7 @@ public class LLRegisterActivity extends Activity implements HttpCallback {
 			} catch (Exception e) {
 				questions = null;
 			}
-			if (questions != null && !"".equals(questions)) {
+			if (questions != null) {
 				showPopupWindow();
 			}else {
 				alertToast(getResources().getString(R.string.error_get_questions_list));

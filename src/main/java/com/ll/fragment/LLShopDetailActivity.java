@@ -121,7 +121,6 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 		iv_store_pic = (ImageView) findViewById(R.id.iv_store_pic);
 
 		iv_back = (Button) findViewById(R.id.iv_back);
-		iv_store_pic = (ImageView) findViewById(R.id.iv_store_pic);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		ll_look_map = (RelativeLayout) findViewById(R.id.ll);
 		/**开始定位*/
@@ -385,9 +384,6 @@ public class LLShopDetailActivity extends com.ll.common.LLBaseFragementActivity 
 				}else{
 					iv_favorite.setButtonDrawable(getResources().getDrawable(R.drawable.xin));
 					isFavorite = false;
-				}
-				if (Constant.mapAddressX.equals("")&&Constant.mapAddressY.equals("")) {//地图
-					
 				}
 				tv_preferential.setText(getResources().getString(R.string.special_sale)+product.productName);
 				tv_about_length.setText("");
