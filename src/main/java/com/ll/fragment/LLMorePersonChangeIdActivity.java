@@ -33,15 +33,15 @@ public class LLMorePersonChangeIdActivity extends Activity implements View.OnCli
     /**
      * Pattern for 17 digits followed by a lowercase "x".
      */
-    String regx = "[0-9]{17}x";
+    String idPattern18x = "[0-9]{17}x";
     /**
      * Pattern for exactly 15 digits.
      */
-    String reg1 = "[0-9]{15}";
+    String idPattern15 = "[0-9]{15}";
     /**
      * Pattern for exactly 18 digits.
      */
-    String regex = "[0-9]{18}";
+    String idPattern18 = "[0-9]{18}";
 
     @Override
     public void onClick(View v) {
@@ -58,7 +58,7 @@ public class LLMorePersonChangeIdActivity extends Activity implements View.OnCli
                     // Only numeric input is sent, so an entry ending in "x" is refused here even
                     // though onFinish accepts that pattern.
                     if (Utils.isNumeric(personcode)) {
-                        if (!personcode.matches(reg1) && !personcode.matches(regex)) {
+                        if (!personcode.matches(idPattern15) && !personcode.matches(idPattern18)) {
                             alertToast(getResources().getString(R.string.error_id_number));
                             return;
                         }
@@ -108,7 +108,7 @@ public class LLMorePersonChangeIdActivity extends Activity implements View.OnCli
         if (result && respond.equals("success")) {
             // Reached only after the server has reported success for a number already checked
             // against these patterns before sending.
-            if (personcode.matches(reg1) || personcode.matches(regx) || personcode.matches(regex)) {
+            if (personcode.matches(idPattern15) || personcode.matches(idPattern18x) || personcode.matches(idPattern18)) {
                 alertToast(getResources().getString(R.string.modify_id_success));
                 // 保存新修改的值
                 Constant.personInfoJsonBean.personCode = personcode;
